@@ -1,0 +1,37 @@
+import javax.microedition.midlet.MIDlet;
+
+public class AppLink extends MIDlet implements Runnable {
+    public static AppLink instance;
+    private boolean started;
+
+    public AppLink() {
+        instance = this;
+    }
+
+    public final void startApp() {
+        try {
+            CanvasHost.show();
+            if (!started) {
+                new Thread(this).start();
+            }
+        } catch (Exception ignored) {
+            destroyApp(true);
+        }
+    }
+
+    public final void pauseApp() {
+    }
+
+    public final void destroyApp(boolean unconditional) {
+        notifyDestroyed();
+    }
+
+    public final void run() {
+        started = true;
+        try {
+            new StartupScreen().runScreen();
+        } catch (Exception ignored) {
+        }
+        destroyApp(true);
+    }
+}

@@ -1,0 +1,774 @@
+import javax.microedition.lcdui.Graphics;
+
+public final class Scenery extends BaseScreen {
+  private boolean exiting;
+  private boolean roundOver;
+  private int state;
+  private boolean blinkOn;
+  public int frameCounter;
+  public static boolean gameOver;
+  private int timerWin;
+  private int timerLose;
+  private int boardX;
+  private int boardY;
+  private int boardX2;
+  private int boardY2;
+  public static int tileW;
+  public static int tileH;
+  public static int halfTileW;
+  public static int halfTileH;
+  private Player gato;
+  public static int stage;
+  public static boolean bonusStage;
+  public static boolean drainStage;
+  public static String[] names = {
+    "pic01", "pic02", "pic06", "pic07", "pic08", "pic03", "pic04", "pic05", "pic09", "pic10", "pic11", "pic12"
+  }
+
+  ;
+  private static String[] filenames = {
+    "mist_pic01.ibs", "mist_pic02.ibs", "mist_pic06.ibs", "mist_pic07.ibs", "mist_pic08.ibs", "mist_pic03.ibs", "mist_pic04.ibs", "mist_pic05.ibs", "mist_pic09.ibs", "mist_pic10.ibs", "mist_pic11.ibs", "mist_pic12.ibs"
+  }
+
+  ;
+  private int[][] posX = {
+    {66, 28, 11, 12, 23}, {74, 65, 40, 88, 8}, {23, 10, 12, 78, 66}, {39, 43, 82, 86, 12}, {11, 82, 81, 39, 10}, {85, 70, 46, 35, 20}, {75, 98, 12, 93, 60}, {82, 12, 25, 68, 62}, {79, 32, 51, 10, 61}, {31, 67, 16, 77, 71}, {91, 60, 10, 23, 11}, {28, 62, 48, 63, 69}
+  }
+
+  ;
+  private int[][] posY = {
+    {29, 75, 114, 63, 129}, {73, 15, 67, 92, 9}, {16, 75, 151, 61, 146}, {159, 108, 26, 81, 27}, {9, 89, 9, 11, 136}, {17, 106, 98, 67, 126}, {25, 14, 109, 129, 74}, {141, 9, 86, 45, 9}, {161, 161, 8, 64, 108}, {166, 40, 10, 69, 160}, {50, 167, 37, 157, 79}, {156, 166, 49, 9, 155}
+  }
+
+  ;
+  private int[] runningPicas;
+  private int[] alcanzadas;
+  private static Sprite fondo;
+  private static Sprite mapa;
+  private static Sprite picas;
+  private int maxCant;
+  private int timer;
+  private int timerDecrement;
+  private int hits;
+  private static Sprite balls;
+  private Shot[] rayas;
+  private Shot[] impact;
+  private static byte[] rayaFrames = {
+    0
+  };
+  private static byte[] impactFrames = {
+    1, 2, 3, 4, 5, 6, 6, 6, 6, 5, 4, 3, 2, 1
+  };
+  private boolean parpadea;
+  private int cambioColorR;
+  private int cambioColorG;
+  private int cambioColorB;
+  private int timerColorR;
+  private int timerColorG;
+  private int timerColorB;
+  private int timerColorDecrement;
+  private boolean printedEndStatus;
+  public static byte[] frameSequence = {
+    2, 3, 3, 4
+  };
+
+  public Scenery() throws Exception {}
+
+  public final void play() throws Exception {
+    exiting = false;
+    do {
+      state = 0;
+      stage = getStage();
+      bonusStage = isBonusLevel();
+      drainStage = isSpecialLevel();
+      roundOver = false;
+      inGame = false;
+      if (StartupScreen.level == 0) {
+        StartupScreen.menu.showMessage(7, 26);
+      }
+      if (bonusStage) {
+        StartupScreen.menu.showMessage(7, 29 + stage);
+      }
+      inGame = true;
+      if (state == 0) {
+        loadAssets();
+        initLevel();
+        state = 1;
+      }
+      Clock.playSound("game", true);
+      do {
+        Clock.startFrame();
+        update();
+        refresh();
+        Clock.endFrame();
+        Clock.pause(100);
+        if (++frameCounter > 50000) {
+          frameCounter = 0;
+        }
+      } while ( ((roundOver == false) && (exiting == false)));
+      reset();
+    }
+    while (exiting == false);
+    inGame = false;
+  }
+
+
+
+  private void loadAssets() {
+    try {
+      StartupScreen.loadStep = 0;
+      StartupScreen.screenWidth = 8;
+      fondo = new Sprite("marmol");
+      mapa = new Sprite(names[StartupScreen.level]);
+      StartupScreen.loadStep++;
+      refresh();
+      picas = new Sprite(filenames[StartupScreen.level]);
+      StartupScreen.loadStep++;
+      refresh();
+      if (balls == null) {
+        balls = new Sprite("simbolos.ibs");
+      }
+      StartupScreen.loadStep++;
+      refresh();
+      Clock.pause(5000);
+    } catch (Exception e) {
+      System.out.println("Error al cargar scenery " + e);
+      e.printStackTrace();
+    }
+  }
+
+
+
+  public final void reset() {
+    Clock.stopSound();
+    for (int i = 0; i < runningPicas.length; i++) {
+      runningPicas[i] = -1;
+      alcanzadas[i] = 0;
+    }
+  }
+
+
+
+  public final void unloadAssets() {
+    fondo = null;
+    mapa = null;
+    picas = null;
+    for (int i = 0; i < rayas.length; i++) {
+      rayas[i].release();
+      rayas[i] = null;
+    }
+    for (int i = 0; i < impact.length; i++) {
+      impact[i].release();
+      impact[i] = null;
+    }
+    balls = null;
+    gato.release();
+  }
+
+
+
+  private void initLevel() {
+    tileW = mapa.frameWidth(0);
+    tileH = mapa.frameHeight(0);
+    halfTileW = tileW / 2;
+    halfTileH = tileH / 2;
+    int cualquiera = 0;
+    int offset2 = 0;
+    if (tileW > tileH) {
+      boardX = Screen.centerX - halfTileW;
+      boardX2 = boardX;
+      boardY = Screen.centerY - tileH - cualquiera;
+      boardY2 = Screen.centerY + cualquiera;
+    } else {
+      boardX = Screen.centerX - tileW - 2;
+      boardX2 = Screen.centerX + 2;
+      boardY = Screen.centerY - halfTileH;
+      boardY2 = boardY;
+    }
+    gato = new Player(halfTileW + boardX, halfTileH + boardY, boardX, boardX + tileW, boardY, boardY + tileH);
+    StartupScreen.loadStep++;
+    refresh();
+    rayas = new Shot[posX[StartupScreen.level].length];
+    impact = new Shot[10];
+    StartupScreen.loadStep++;
+    refresh();
+    for (int i = 0; i < rayas.length; i++) {
+      rayas[i] = new Shot();
+      rayas[i].sprite = balls;
+      rayas[i].setFrames(rayaFrames);
+      rayas[i].active = 0;
+    }
+    for (int i = 0; i < impact.length; i++) {
+      impact[i] = new Shot();
+      impact[i].sprite = balls;
+      impact[i].setFrames(impactFrames);
+      impact[i].active = 0;
+    }
+    StartupScreen.loadStep++;
+    refresh();
+    maxCant = 1500;
+    timer = maxCant;
+    timerDecrement = StartupScreen.level + 1;
+    timerWin = 20;
+    timerLose = 40;
+    hits = 0;
+    gameOver = false;
+    runningPicas = new int[3];
+    alcanzadas = new int[3];
+    placePicas();
+    parpadea = false;
+    cambioColorR = 127;
+    cambioColorG = 8;
+    cambioColorB = 2;
+    timerColorR = 127;
+    timerColorG = 8;
+    timerColorB = 2;
+    timerColorDecrement = 0;
+    for (int i = 0; i < posX[StartupScreen.level].length; i++) {
+      posX[StartupScreen.level][i] += picas.frameWidth(i) / 2;
+      posY[StartupScreen.level][i] += picas.frameHeight(i) / 2;
+    }
+    printedEndStatus = false;
+  }
+
+
+
+  private int getStage() {
+    if (StartupScreen.level <= 1) {
+      return 0;
+    }
+
+    if (StartupScreen.level <= 4) {
+      return 1;
+    }
+
+    if (StartupScreen.level <= 7) {
+      return 2;
+    }
+    else {
+      return 3;
+    }
+  }
+
+
+
+  private boolean isBonusLevel() {
+    if ( (StartupScreen.level == 0) || (StartupScreen.level == 2) || (StartupScreen.level == 5) || (StartupScreen.level == 8)) {
+      return true;
+    }
+    else {
+      return false;
+    }
+  }
+
+
+
+  private boolean isSpecialLevel() {
+    if ( (StartupScreen.level == 1) || (StartupScreen.level == 4) || (StartupScreen.level == 7) || (StartupScreen.level == 11)) {
+      return true;
+    }
+    else {
+      return false;
+    }
+  }
+
+
+
+  private void placePicas() {
+    try {
+      int pos = 0;
+      for (int i = 0; i < runningPicas.length; i++) {
+        runningPicas[i] = -1;
+        alcanzadas[i] = 0;
+        boolean found = false;
+        do {
+          pos = Clock.random(0, posX[StartupScreen.level].length - 1);
+          found = false;
+          for (int j = 0; j <= i; j++) {
+            if (pos == runningPicas[j]) {
+              found = true;
+            }
+          }
+        }
+        while (found);
+        runningPicas[i] = pos;
+      }
+    } catch (Exception e) {
+      System.out.println("Error gen " + e);
+      e.printStackTrace();
+    }
+  }
+
+
+
+  public static final boolean inRect(int ini_coor1, int fin_coor1, int ini_coor2, int fin_coor2, int x, int y) {
+    if ( ( (x > ini_coor1) && (x < ini_coor2)) && ( (y > fin_coor1) && (y < fin_coor2))) {
+      return true;
+    }
+
+    return false;
+  }
+
+
+
+  private void checkHit() {
+    boolean isFindPica = false;
+    boolean hit = false;
+    for (int i = 0; i < posX[StartupScreen.level].length; i++) {
+      for (int j = 0; j < runningPicas.length; j++) {
+        if (runningPicas[j] == i) {
+          int x1 = 0;
+          int y1 = 0;
+          int x2 = x1 + ((picas.frameWidth(i)) / 2);
+          int y2 = y1 + ((picas.frameHeight(i)) / 2);
+          if (x2 < gato.PRECISION_PICA) {
+            x2 = gato.PRECISION_PICA + 1;
+          }
+          if (y2 < gato.PRECISION_PICA) {
+            y2 = gato.PRECISION_PICA + 1;
+          }
+          if (inRect(posX[StartupScreen.level][i] + boardX - x2, posY[StartupScreen.level][i] + boardY - y2, posX[StartupScreen.level][i] + boardX + x2, posY[StartupScreen.level][i] + boardY + y2, gato.x, gato.y - gato.PRECISION_PICA)) {
+            if (alcanzadas[j] == 0) {
+              alcanzadas[j] = 1;
+              createShot(posX[StartupScreen.level][i] + boardX, posY[StartupScreen.level][i] + boardY);
+              isFindPica = true;
+            }
+            hit = true;
+          }
+        }
+      }
+      if (isFindPica) {
+        break;
+      }
+    }
+    if (!hit) {
+      Clock.vibrate(200);
+      printMisfire(gato.x, gato.y);
+    }
+  }
+
+
+  private void createShot(int px, int py) {
+    for (int i = 0; i < rayas.length; i++) {
+      if (rayas[i].active == 0) {
+        hits++;
+        rayas[i].active = 1;
+        rayas[i].x = px;
+        rayas[i].y = py;
+        return;
+      }
+    }
+  }
+
+
+  private void printMisfire(int px, int py) {
+    parpadea = true;
+    timer -= timerDecrement * (StartupScreen.level / 2);
+    for (int i = 0; i < impact.length; i++) {
+      if (impact[i].active == 0) {
+        impact[i].active = 1;
+        impact[i].x = px;
+        impact[i].y = py;
+        return;
+      }
+    }
+  }
+
+
+
+  private void checkEnd() {
+    if (hits == runningPicas.length) {
+      state = 8;
+    }
+    if (timer <= 0) {
+      gameOver = true;
+    }
+  }
+
+
+  public final void nextLevel() {
+    if (state == 5) {
+      return;
+    }
+
+    inGame = false;
+    if (drainStage) {
+      StartupScreen.menu.showMessage(7, 33 + stage);
+    }
+    inGame = true;
+    StartupScreen.level++;
+    if (StartupScreen.level >= posX.length) {
+      state = 6;
+      return;
+    }
+    try {
+      inGame = false;
+      StartupScreen.menu.showMessage(7, 37);
+      if ( (drainStage) && (StartupScreen.menu.showMenu(8) == 14)) {
+        if (StartupScreen.level != 0) {
+          SaveData.write(0, Integer.toString(StartupScreen.level).getBytes());
+          SaveData.write(1, Integer.toString(StartupScreen.money).getBytes());
+        }
+      }
+      roundOver = true;
+      state = 0;
+      inGame = true;
+    }
+    catch (Exception e) {
+      e.printStackTrace();
+    }
+    state = 5;
+  }
+
+
+
+  private void tickWin() {
+    timerWin--;
+    if (timerWin == 0) {
+      exiting = true;
+      roundOver = true;
+    }
+  }
+
+
+
+  private void tickLose() {
+    timerLose--;
+    if (timerLose == 0) {
+      exiting = true;
+      roundOver = true;
+    }
+  }
+
+
+
+  private void update() {
+    if (gameOver) {
+      state = 2;
+    }
+    if (state == 1) {
+      checkEnd();
+      timer -= timerDecrement;
+      gato.update();
+    }
+    else if (state == 8) {
+      timer -= 50;
+      StartupScreen.money += 50;
+      if (timer <= 0) {
+        printedEndStatus = true;
+      }
+      if (printedEndStatus) {
+        nextLevel();
+        return;
+      }
+    }
+    else if (state == 2) {
+      tickWin();
+    }
+    else if (state == 6) {
+      tickLose();
+    }
+    else if (state == 3) {
+      inGame = false;
+      if (StartupScreen.menu.showMenu(5) == 15) {
+        exiting = true;
+        roundOver = true;
+      }
+      inGame = true;
+      state = 1;
+    }
+  }
+
+
+
+  private boolean isWithin(int x, int coor1, int offset) {
+    if ( (x > coor1 - offset) && (x < coor1 + offset)) {
+      return true;
+    }
+    return false;
+  }
+
+
+
+  private void drawGauge(Graphics g) {
+    int cuadrosPorPaso = 0;
+    int quemadoAncho = Screen.width - 10;
+    int anchoX = quemadoAncho  / 2;
+    int startX = Screen.centerX - anchoX;
+    int startY = 5;
+    if (Screen.height <= 128) {
+      startY = 2;
+    }
+    int anchoStep = 0;
+    int anchoRestante = (quemadoAncho * timer) / maxCant;
+    if (timer < 255) {
+      timerColorDecrement = 1;
+      timerColorR = GameMenu.addClamped(timerColorR, timerColorDecrement);  // R
+      timerColorG = GameMenu.addClamped(timerColorG, -timerColorDecrement); // G
+      timerColorB = GameMenu.addClamped(timerColorB, - (timerColorDecrement * 3));   // B
+    }
+    int restarCant = 0;
+    int addCant = 0;
+    int restarR = 0;
+    int restarG = 0;
+    int restarB = 0;
+    if (state == 1) {
+      if (parpadea) {
+        if (isWithin(cambioColorR, 255, 75)) {
+          cambioColorR = 255;
+        }
+        else if (cambioColorR < 255) {
+          cambioColorR = GameMenu.addClamped(cambioColorR, 150); // R
+
+        }
+        else cambioColorR = GameMenu.addClamped(cambioColorR, -150);
+
+        if (isWithin(cambioColorG, 0, 75)) {
+          cambioColorG = 0;
+        }
+        else if (cambioColorG < 0) {
+          cambioColorG = GameMenu.addClamped(cambioColorG, 150);
+        }
+        else cambioColorG = GameMenu.addClamped(cambioColorG, -150);
+
+        if (isWithin(cambioColorB, 255, 75)) {
+          cambioColorB = 0;
+        }
+        else if (cambioColorB < 0) {
+          cambioColorB = GameMenu.addClamped(cambioColorB, 150);
+        }
+        else cambioColorB = GameMenu.addClamped(cambioColorB, -150);
+
+        if (cambioColorR == 255 && cambioColorG == 0 && cambioColorB == 0) {
+          parpadea = false;
+        }
+      }
+      else {
+        if (isWithin(cambioColorR, timerColorR, 7)) {
+          cambioColorR = timerColorR;
+        }
+        else if (cambioColorR < timerColorR) {
+          cambioColorR = GameMenu.addClamped(cambioColorR, 15);
+        }
+        else {
+          cambioColorR = GameMenu.addClamped(cambioColorR, -15);
+        }
+        if (isWithin(cambioColorG, timerColorG, 7)) {
+          cambioColorG = timerColorG;
+        }
+        else if (cambioColorG < timerColorG) {
+          cambioColorG = GameMenu.addClamped(cambioColorG, 15);
+        }
+        else {
+          cambioColorG = GameMenu.addClamped(cambioColorG, -15);
+        }
+        if (isWithin(cambioColorB, timerColorB, 7)) {
+          cambioColorB = timerColorB;
+        }
+        else if (cambioColorB < timerColorB) {
+          cambioColorB = GameMenu.addClamped(cambioColorB, 15);
+        }
+        else {
+          cambioColorB = GameMenu.addClamped(cambioColorB, -15);
+        }
+      }
+    }
+    else if (state == 8) {
+      cambioColorR = 255;
+      cambioColorG = 204;
+      cambioColorB = 0;
+    }
+    g.setColor(143, 115, 3);
+    g.fillRect(startX - 1, startY - 1, quemadoAncho + 2, 4 + 2);
+    g.setColor(cambioColorR, cambioColorG, cambioColorB);
+    g.fillRect(startX, startY, anchoRestante, 4);
+
+    if (Screen.height > 129) {
+      Text.drawString(g, Screen.centerX, startY + 4 + 1, 17, "" + StartupScreen.money + " " + Text.get(28));
+    }
+    else {
+      Text.drawString(g, Screen.centerX, Screen.height, 33, "" + StartupScreen.money + " " + Text.get(28));
+    }
+  }
+
+
+  private void drawStatus(Graphics g) {
+    drawGauge(g);
+  }
+
+
+  private void drawBackground(Graphics g) {
+    int anchoModulo = fondo.frameWidth(0);
+    int altoModulo = fondo.frameHeight(0);
+    int aMods = (Screen.width / anchoModulo) + 1;
+    int aMods2 = (Screen.height / altoModulo) + 2;
+    int iniX = 0;
+    int iniY = 0;
+    int posX = iniX;
+    int posY = iniY;
+    for (int i = 0; i < aMods; i++) {
+      posY = 0;
+      for (int j = 0; j < aMods2; j++) {
+        fondo.draw(g, 0, posX, posY, 20, 0); // upper left
+        posY += altoModulo;
+      }
+      posX += anchoModulo;
+    }
+  }
+
+
+  public final void paint(Graphics g, boolean un) {
+    try {
+      if (state == 1 || state == 8) {
+        drawBackground(g);
+        mapa.draw(g, 0, boardX, boardY, 20, 0); // upper left
+        mapa.draw(g, 0, boardX2, boardY2, 20, 0); // upper left
+        for (int i = 0; i < posX[StartupScreen.level].length; i++) {
+          for (int j = 0; j < runningPicas.length; j++) {
+            if (runningPicas[j] == i) {
+              picas.draw(g, i, boardX + posX[StartupScreen.level][i], boardY + posY[StartupScreen.level][i], 3, 0);
+            }
+          }
+        }
+        for (int i = 0; i < rayas.length; i++) {
+          if (rayas[i].active == 1) {
+            rayas[i].draw(g, rayaFrames[rayas[i].frame], 3);
+          }
+          rayas[i].animate();
+        }
+        for (int i = 0; i < impact.length; i++) {
+          if (impact[i].active == 1) {
+            impact[i].draw(g, impactFrames[impact[i].frame], 3);
+            impact[i].animate();
+            if (impact[i].finished == true) {
+              impact[i].active = 0;
+            }
+          }
+        }
+        gato.draw(g);
+        drawStatus(g);
+        GameMenu.symbolsSprite.draw(g, 1, 0, Screen.height, 36, 0);
+      }
+      else if (state == 2) {
+        g.setColor(1179648);
+        g.setColor(226, 195, 138);
+        g.fillRect(0, 0, Screen.width, Screen.height);
+        int fontSize = 0;
+        Text.drawText(g, Screen.centerX, Screen.centerY - 10, 17, 25);
+        GameMenu.symbolsSprite.draw(g, 2, Screen.width, Screen.height, 40, 0);
+      }
+      else if (state == 0) {
+        GameMenu.drawPanel(g, StartupScreen.loadStep, StartupScreen.screenWidth, true);
+        Clock.sleep(200L);
+      }
+      else if (state == 6) {
+        g.setColor(226, 195, 138);
+        g.fillRect(0, 0, Screen.width, Screen.height);
+        int marginX = Screen.width / 6;
+        Text.drawText(g, Screen.centerX, Screen.centerY - 20, 3, 24);
+        Text.drawString(g, Screen.centerX, Screen.centerY + 20, 17, "" + StartupScreen.money + " " + Text.get(28));
+        if (frameCounter % 5 == 0) {
+          blinkOn = !blinkOn;
+        }
+        if (blinkOn) {
+          Text.drawText(g, Screen.centerX, Screen.height - marginX, 33, 10);
+        }
+      }
+      else if (state == 5) {
+        g.setColor(226, 195, 138);
+        g.fillRect(0, 0, Screen.width, Screen.height);
+      }
+    } catch (Exception e) {
+      System.out.println("error en el paint scenery " + e);
+      e.printStackTrace();
+    }
+  }
+
+
+
+  protected final void handleKey(int keyCode, int gameAction) {
+    if (state == 1) {
+      if (keyCode == -5) {
+        checkHit();
+        return;
+      }
+      switch (gameAction) {
+        case 1:
+          gato.move(1);
+          break;
+        case 2:
+          gato.move(2);
+          break;
+        case 3:
+          gato.move(3);
+          break;
+        case 4:
+          gato.move(4);
+          break;
+        case 5:
+          gato.move(5);
+          break;
+        case 6:
+          gato.move(6);
+          break;
+        case 7:
+          gato.move(7);
+          break;
+        case 8:
+          gato.move(8);
+          break;
+        case 9:
+          checkHit();
+          break;
+
+      }
+    }
+  }
+
+
+
+  public final void handleKeyAction(int keyCode, int gameAction) {
+    if ( ( (state == 2) && (timerWin < 15)) || ( (state == 6) && (timerLose < 35))) {
+      exiting = true;
+      roundOver = true;
+    }
+
+    if (state == 1) {
+      gato.stop();
+      if (keyCode == -6) {
+        state = 3;
+      }
+
+      switch (gameAction) {
+        case -7:
+          break;
+
+        case -6:
+          break;
+
+        case 1:
+          break;
+
+        case 2:
+          break;
+
+        case 3:
+          break;
+
+        case 4:
+          break;
+
+        case 9:
+          break;
+
+        case 48:
+          state = 3;
+          break;
+
+      }
+
+    }
+
+  }
+
+}

@@ -1,0 +1,162 @@
+import javax.microedition.lcdui.Graphics;
+
+public final class StartupScreen extends BaseScreen {
+	public static GameMenu menu;
+	public static int screenWidth;
+	public static int loadStep;
+	public static int savedLevel;
+	public static int savedCredits;
+	private static Sprite logoSprite;
+	private int loadState;
+	private Scenery level;
+	private boolean done;
+	public static boolean started;
+
+	public final void run() throws Exception {
+		visible = true;
+		loadSaveData();
+		loadResources();
+		visible = false;
+		menu = new GameMenu();
+		visible = false;
+		started = false;
+
+		int n = 6;
+		do {
+			done = false;
+			visible = false;
+			Clock.startFrame();
+			int choice = menu.show(n);
+			visible = true;
+			switch (choice) {
+				case 0:
+					try {
+						Clock.stopMusic();
+						visible = false;
+						level = new Scenery();
+						level.load();
+						level.unload();
+						level = null;
+						n = 0;
+						System.gc();
+						break;
+					} catch (Exception e) {
+						System.out.println("Error Game creando scenery " + e);
+						e.printStackTrace();
+						break;
+					}
+				default:
+					done = true;
+					break;
+			}
+
+			visible = true;
+			Clock.sleep(100);
+		} while (!done);
+		unloadResources();
+	}
+
+	public final void loadResources() {
+		try {
+			Text.loadTexts("textos.str");
+			loadState = 2;
+			logoSprite = new Sprite("logo");
+			loadState = 1;
+			loadStep++;
+			redraw();
+			Clock.sleep(2000L);
+			logoSprite = null;
+			loadState = 2;
+			Text.loadFont("fuente");
+			loadStep++;
+			redraw();
+			Text.prepareFont("fuente");
+			loadStep++;
+			redraw();
+		} catch (Exception e) {
+			System.out.println("Error load game " + e);
+			e.printStackTrace();
+		}
+	}
+
+	public final void loadSaveData() {
+		try {
+			SaveData.open();
+			// first run: create the level and credits records
+			if (SaveData.count() == 0) {
+				SaveData.append("".getBytes());
+				SaveData.write(0, Integer.toString(0).getBytes());
+				savedLevel = 0;
+				savedCredits = 0;
+				SaveData.append("".getBytes());
+				SaveData.write(1, Integer.toString(savedCredits).getBytes());
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		loadStep = 0;
+		screenWidth = 2 + 0;
+	}
+
+	public final void unloadResources() {
+		Text.unloadFont("fuente");
+		logoSprite = null;
+	}
+
+	public final void paint(Graphics g, boolean paintBg) {
+		if (loadState == 2) {
+			GameMenu.drawPanel(g, loadStep, screenWidth, false);
+			return;
+		}
+		if (loadState == 1) {
+			g.setColor(255, 255, 255);
+			g.fillRect(0, 0, ScreenSize.width, ScreenSize.height);
+			logoSprite.draw(g, 0, ScreenSize.centerX, ScreenSize.centerY, 3, 0);
+		}
+	}
+
+	public final void keyPressed(int key, int gameKey) {
+		if (loadState != 2) {
+			switch (key) {
+				case -6:
+					done = true;
+					return;
+				case -7:
+					done = true;
+					return;
+				case 42:
+					done = true;
+					return;
+			}
+			switch (gameKey) {
+				case 1:
+					return;
+				case 2:
+					return;
+				case 3:
+					return;
+				case 4:
+					return;
+				case 9:
+					return;
+			}
+			done = true;
+		}
+	}
+
+	public final void keyReleased(int key, int gameKey) {
+		if (loadState != 2) {
+			switch (key) {
+				case -6:
+					done = true;
+					break;
+				case -7:
+					done = true;
+					break;
+				case 42:
+					done = true;
+					break;
+			}
+		}
+	}
+}
