@@ -29,7 +29,7 @@ public class AppLink extends MIDlet implements Runnable {
     public final void run() {
         started = true;
         try {
-            new StartupScreen().runScreen();
+            new StartupScreen().load();
         } catch (Exception ignored) {
         }
         destroyApp(true);

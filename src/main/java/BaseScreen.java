@@ -1,13 +1,13 @@
 import javax.microedition.lcdui.Graphics;
 
 public abstract class BaseScreen {
-    protected boolean active;
+    protected boolean visible;
 
-    public final void runScreen() throws Exception {
+    public final void load() throws Exception {
         CanvasHost.push(this);
         try {
-            active = false;
-            enter();
+            visible = false;
+            run();
         } catch (Exception ex) {
             throw ex;
         } finally {
@@ -16,15 +16,15 @@ public abstract class BaseScreen {
     }
 
     public final boolean isActive() {
-        return active;
+        return visible;
     }
 
     protected final void refresh() {
         CanvasHost.refresh();
     }
 
-    protected abstract void enter() throws Exception;
-    protected abstract void paintScreen(Graphics g, boolean force);
-    protected abstract void onKey(int gameKey, int direction);
-    protected void onKeyReleased(int gameKey, int direction) {}
+    protected abstract void run() throws Exception;
+    protected abstract void paint(Graphics g, boolean force);
+    protected abstract void keyPressed(int gameKey, int direction);
+    protected void keyReleased(int gameKey, int direction) {}
 }

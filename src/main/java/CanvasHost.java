@@ -60,7 +60,7 @@ public final class CanvasHost extends FullCanvas {
             
             for (int idx = 0; idx < screenCount; idx++) {
                 if (screens[idx].isActive()) {
-                    screens[idx].paintScreen(g, needsRedraw);
+                    screens[idx].paint(g, needsRedraw);
                 }
             }
             
@@ -75,7 +75,7 @@ public final class CanvasHost extends FullCanvas {
         int direction = keyToDirection(key);
         
         if (screenCount > 0 && screens[screenCount - 1].isActive()) {
-            screens[screenCount - 1].onKey(normalizedKey, direction);
+            screens[screenCount - 1].keyPressed(normalizedKey, direction);
         }
     }
 
@@ -84,7 +84,7 @@ public final class CanvasHost extends FullCanvas {
         int direction = keyToDirection(key);
         
         if (screenCount > 0 && screens[screenCount - 1].isActive()) {
-            screens[screenCount - 1].onKeyReleased(normalizedKey, direction);
+            screens[screenCount - 1].keyReleased(normalizedKey, direction);
         }
     }
 

@@ -62,7 +62,7 @@ public final class GameMenu extends BaseScreen {
 
 	private int listSpan;
 
-	public final int show(int menuType) {
+	public final int showMenu(int menuType) {
 		try {
 			mode = menuType;
 			load();
@@ -72,7 +72,7 @@ public final class GameMenu extends BaseScreen {
 		return selected;
 	}
 
-	public final int showWithArg(int menuType, int arg) {
+	public final int showMessage(int menuType, int arg) {
 		try {
 			textIndex = arg;
 			mode = menuType;
@@ -99,7 +99,7 @@ public final class GameMenu extends BaseScreen {
 				}
 				Clock.startFrame();
 				update();
-				redraw();
+				refresh();
 				Clock.endFrame();
 				Clock.sleep(100);
 			} catch (Exception e) {
@@ -139,7 +139,7 @@ public final class GameMenu extends BaseScreen {
 		frameIndex = 0;
 		visibleRows = 4;
 		listSpan = lineHeight * visibleRows;
-		listStartY = ScreenSize.centerY - listSpan / 2;
+		listStartY = CanvasHost.centerY - listSpan / 2;
 
 		scrollDir = 0;
 	}
@@ -150,24 +150,24 @@ public final class GameMenu extends BaseScreen {
 	}
 
 	public final void setMode(int type) {
-		panelWidth = panelSprite.getFrameWidth(0);
-		panelHeight = panelSprite.getFrameHeight(0);
+		panelWidth = panelSprite.frameWidth(0);
+		panelHeight = panelSprite.frameHeight(0);
 		panelHalfWidth = panelWidth / 2;
 		panelHalfHeight = panelHeight / 2;
-		lineHeight = Text.getLineHeight();
+		lineHeight = Text.glyphHeight();
 		marginX = 5;
 		marginY = 4;
-		listY = ScreenSize.centerY - panelHalfHeight;
+		listY = CanvasHost.centerY - panelHalfHeight;
 		textWidth = panelWidth - marginX * 2;
 		listHeight = panelHeight - marginY * 2;
-		centerY = ScreenSize.centerY;
+		centerY = CanvasHost.centerY;
 		optionY = centerY + 5 + lineHeight;
-		lineHeight = Text.getLineHeight();
+		lineHeight = Text.glyphHeight();
 		listHeight = lineHeight * 13;
-		listY = ScreenSize.centerY - listHeight / 2;
-		if (ScreenSize.height < 127) {
+		listY = CanvasHost.centerY - listHeight / 2;
+		if (CanvasHost.height < 127) {
 			listHeight = lineHeight * 5;
-			listY = lineHeight + ScreenSize.centerY - listHeight / 2;
+			listY = lineHeight + CanvasHost.centerY - listHeight / 2;
 		}
 		mode = type;
 		switch (mode) {
@@ -307,34 +307,34 @@ public final class GameMenu extends BaseScreen {
 		int posX = 0;
 		int offset = 25;
 
-		posX = ScreenSize.centerX - total / 2 * 7;
+		posX = CanvasHost.centerX - total / 2 * 7;
 
 		if (!smallPanel)
 			offset = 0;
 		g.setColor(226, 195, 138);
-		g.fillRect(0, 0, ScreenSize.width, ScreenSize.height);
+		g.fillRect(0, 0, CanvasHost.width, CanvasHost.height);
 
 		int stage = 19 + Scenery.stage;
 		int level = 0;
 		for (int i = 0; i < Scenery.stage; i++)
 			level += Scenery.frameSequence[i];
-		level = StartupScreen.savedLevel - level + 1;
+		level = StartupScreen.level - level + 1;
 		byte frames = Scenery.frameSequence[Scenery.stage];
 		if (smallPanel) {
-			Text.drawText(g, ScreenSize.centerX, ScreenSize.centerY - offset / 2, 3, Text.wrapText(Text.getText(stage), ScreenSize.width - 10));
-			Text.drawText(g, ScreenSize.centerX, ScreenSize.centerY + offset / 2 + 8, 3, level + " / " + frames);
+			Text.drawText(g, CanvasHost.centerX, CanvasHost.centerY - offset / 2, 3, Text.wrapText(Text.getText(stage), CanvasHost.width - 10));
+			Text.drawText(g, CanvasHost.centerX, CanvasHost.centerY + offset / 2 + 8, 3, level + " / " + frames);
 		}
 		if (panelSprite != null) {
-			panelSprite.draw(g, 0, ScreenSize.centerX, ScreenSize.centerY, 3, 0);
+			panelSprite.draw(g, 0, CanvasHost.centerX, CanvasHost.centerY, 3, 0);
 		}
-		Text.drawText(g, ScreenSize.centerX, ScreenSize.centerY + offset + 22, 33, Text.wrapText(Text.getText(9), ScreenSize.width - 10));
+		Text.drawText(g, CanvasHost.centerX, CanvasHost.centerY + offset + 22, 33, Text.wrapText(Text.getText(9), CanvasHost.width - 10));
 		// progress bar: one 7px cell per step, filled up to the current step
 		for (int i = 0; i < total; i++) {
 			g.setColor(8678149);
-			g.fillRect(posX + i * 7, ScreenSize.centerY + offset + 27, 7, 3);
+			g.fillRect(posX + i * 7, CanvasHost.centerY + offset + 27, 7, 3);
 			if (i < current) {
 				g.setColor(7866890);
-				g.fillRect(posX + i * 7, ScreenSize.centerY + offset + 27, 7, 3);
+				g.fillRect(posX + i * 7, CanvasHost.centerY + offset + 27, 7, 3);
 			}
 		}
 	}
@@ -360,7 +360,7 @@ public final class GameMenu extends BaseScreen {
 
 			int borderWidth = Text.getTextWidth(Text.getText(7));
 			int borderLeft = borderWidth / 2;
-			int borderX = ScreenSize.centerX - borderLeft;
+			int borderX = CanvasHost.centerX - borderLeft;
 			if (visibleCount > 2)
 				Text.setClip(borderX, listTop + itemHeight, borderWidth, (visibleCount - 1) * itemHeight);
 			int baseItemIndex = 0;
@@ -381,14 +381,14 @@ public final class GameMenu extends BaseScreen {
 				}
 
 				if (visibleCount > 2)
-					Text.setClip(ScreenSize.centerX - borderLeft, listTop + itemHeight, borderWidth, (visibleCount - 2) * itemHeight);
-				Text.drawTextById(g, ScreenSize.centerX, listTop + itemOffset + scrollPos, 17, itemIndex);
+					Text.setClip(CanvasHost.centerX - borderLeft, listTop + itemHeight, borderWidth, (visibleCount - 2) * itemHeight);
+				Text.drawTextById(g, CanvasHost.centerX, listTop + itemOffset + scrollPos, 17, itemIndex);
 				itemOffset += itemHeight;
 
 			}
 
 			Text.resetClip();
-			g.setClip(0, 0, ScreenSize.width, ScreenSize.height);
+			g.setClip(0, 0, CanvasHost.width, CanvasHost.height);
 
 			int itemIndex = selected;
 			if (itemIndex >= firstIndex + visibleCount) {
@@ -411,45 +411,45 @@ public final class GameMenu extends BaseScreen {
 				bobX++;
 			}
 
-			selectorSprite.draw(g, frames[frameIndex], ScreenSize.centerX + bobX + 10, listTop + borderId * itemHeight + 8, 10, 0);
-			symbolsSprite.draw(g, 0, ScreenSize.centerX, listTop + itemHeight - 2, 33, 0);
-			symbolsSprite.draw(g, 0, ScreenSize.centerX, listTop + visibleRows * itemHeight + itemHeight, 17, 16384);
-			symbolsSprite.draw(g, 2, ScreenSize.width, ScreenSize.height, 40, 0);
-			symbolsSprite.draw(g, 1, 0, ScreenSize.height, 36, 0);
+			selectorSprite.draw(g, frames[frameIndex], CanvasHost.centerX + bobX + 10, listTop + borderId * itemHeight + 8, 10, 0);
+			symbolsSprite.draw(g, 0, CanvasHost.centerX, listTop + itemHeight - 2, 33, 0);
+			symbolsSprite.draw(g, 0, CanvasHost.centerX, listTop + visibleRows * itemHeight + itemHeight, 17, 16384);
+			symbolsSprite.draw(g, 2, CanvasHost.width, CanvasHost.height, 40, 0);
+			symbolsSprite.draw(g, 1, 0, CanvasHost.height, 36, 0);
 		} else {
-			int posY = ScreenSize.height;
-			if (ScreenSize.centerY + panelHalfHeight < ScreenSize.height)
-				posY = ScreenSize.centerY + panelHalfHeight;
+			int posY = CanvasHost.height;
+			if (CanvasHost.centerY + panelHalfHeight < CanvasHost.height)
+				posY = CanvasHost.centerY + panelHalfHeight;
 			if (tick % 10 == 0) {
 				blinkOn = !blinkOn;
 			}
 			if (blinkOn) {
-				Text.drawTextById(g, ScreenSize.centerX, posY, 33, 10);
+				Text.drawTextById(g, CanvasHost.centerX, posY, 33, 10);
 			}
-			titleSprite.draw(g, 0, ScreenSize.centerX, ScreenSize.centerY, 3, 0);
+			titleSprite.draw(g, 0, CanvasHost.centerX, CanvasHost.centerY, 3, 0);
 		}
 	}
 
 	public final void paint(Graphics g, boolean paintBg) {
 		g.setColor(0);
-		g.fillRect(0, 0, ScreenSize.width, ScreenSize.height);
-		panelSprite.draw(g, 0, ScreenSize.centerX, ScreenSize.centerY, 3, 0);
+		g.fillRect(0, 0, CanvasHost.width, CanvasHost.height);
+		panelSprite.draw(g, 0, CanvasHost.centerX, CanvasHost.centerY, 3, 0);
 
 		switch (mode) {
 			case 0:
 				drawList(g);
 				break;
 			case 1:
-				Text.setClip(0, listY, ScreenSize.width, listHeight);
-				Text.drawText(g, ScreenSize.centerX, -contentScroll + listY, 17, Text.wrapText(Text.getText(12), textWidth));
+				Text.setClip(0, listY, CanvasHost.width, listHeight);
+				Text.drawText(g, CanvasHost.centerX, -contentScroll + listY, 17, Text.wrapText(Text.getText(12), textWidth));
 				Text.resetClip();
-				symbolsSprite.draw(g, 1, 0, ScreenSize.height, 36, 0);
+				symbolsSprite.draw(g, 1, 0, CanvasHost.height, 36, 0);
 				break;
 			case 2:
-				Text.setClip(0, listY, ScreenSize.width, listHeight);
-				Text.drawText(g, ScreenSize.centerX, -contentScroll + listY, 17, Text.wrapText(Text.getText(11), textWidth));
+				Text.setClip(0, listY, CanvasHost.width, listHeight);
+				Text.drawText(g, CanvasHost.centerX, -contentScroll + listY, 17, Text.wrapText(Text.getText(11), textWidth));
 				Text.resetClip();
-				symbolsSprite.draw(g, 1, 0, ScreenSize.height, 36, 0);
+				symbolsSprite.draw(g, 1, 0, CanvasHost.height, 36, 0);
 				break;
 
 			case 6:
@@ -461,9 +461,9 @@ public final class GameMenu extends BaseScreen {
 				else {
 					frameIndex = 0;
 				}
-				Text.drawTextById(g, ScreenSize.centerX, centerY - (lineHeight + itemHeight / 3), 33, iconId);
-				Text.drawTextById(g, ScreenSize.centerX, centerY, 33, 14);
-				Text.drawTextById(g, ScreenSize.centerX, optionY, 33, 15);
+				Text.drawTextById(g, CanvasHost.centerX, centerY - (lineHeight + itemHeight / 3), 33, iconId);
+				Text.drawTextById(g, CanvasHost.centerX, centerY, 33, 14);
+				Text.drawTextById(g, CanvasHost.centerX, optionY, 33, 15);
 				int y = 0;
 				if (option == 14) {
 					y = centerY;
@@ -472,33 +472,33 @@ public final class GameMenu extends BaseScreen {
 				}
 
 				if (mode == 6) {
-					selectorSprite.draw(g, frames[frameIndex], ScreenSize.centerX - Text.getTextWidth(Text.getText(14)) + 2, y - 3, 10, 0);
+					selectorSprite.draw(g, frames[frameIndex], CanvasHost.centerX - Text.getTextWidth(Text.getText(14)) + 2, y - 3, 10, 0);
 				} else {
-					selectorSprite.draw(g, frames[frameIndex], ScreenSize.centerX - Text.getTextWidth(Text.getText(14)), y, 10, 0);
+					selectorSprite.draw(g, frames[frameIndex], CanvasHost.centerX - Text.getTextWidth(Text.getText(14)), y, 10, 0);
 				}
-				symbolsSprite.draw(g, 2, ScreenSize.width, ScreenSize.height, 40, 0);
+				symbolsSprite.draw(g, 2, CanvasHost.width, CanvasHost.height, 40, 0);
 				break;
 
 			case 7:
 				if (contentHeight > listHeight) {
-					Text.setClip(0, listY, ScreenSize.width, listHeight);
-					Text.drawText(g, ScreenSize.centerX, -contentScroll + listY, 17, Text.wrapText(Text.getText(textIndex), textWidth));
+					Text.setClip(0, listY, CanvasHost.width, listHeight);
+					Text.drawText(g, CanvasHost.centerX, -contentScroll + listY, 17, Text.wrapText(Text.getText(textIndex), textWidth));
 					Text.resetClip();
 				} else {
-					Text.drawText(g, ScreenSize.centerX, ScreenSize.centerY - contentHeight / 2, 17, Text.wrapText(Text.getText(textIndex), textWidth));
+					Text.drawText(g, CanvasHost.centerX, CanvasHost.centerY - contentHeight / 2, 17, Text.wrapText(Text.getText(textIndex), textWidth));
 				}
-				symbolsSprite.draw(g, 2, ScreenSize.width, ScreenSize.height, 40, 0);
+				symbolsSprite.draw(g, 2, CanvasHost.width, CanvasHost.height, 40, 0);
 				break;
 		}
 
 		if (((mode == 2) || (mode == 1) || (mode == 7)) &&
 				(contentHeight > listHeight)) {
 			if (canScrollDown) {
-				symbolsSprite.draw(g, 0, ScreenSize.centerX, listY - marginY, 33, 0);
+				symbolsSprite.draw(g, 0, CanvasHost.centerX, listY - marginY, 33, 0);
 			}
 
 			if (canScrollUp) {
-				symbolsSprite.draw(g, 0, ScreenSize.centerX, listY + listHeight + marginY, 17, 16384);
+				symbolsSprite.draw(g, 0, CanvasHost.centerX, listY + listHeight + marginY, 17, 16384);
 			}
 		}
 	}
@@ -522,16 +522,16 @@ public final class GameMenu extends BaseScreen {
 				switch (lastSelected) {
 					case 0:
 						selected = 0;
-						StartupScreen.savedLevel = 0;
-						StartupScreen.savedCredits = 0;
+						StartupScreen.level = 0;
+						StartupScreen.money = 0;
 						finished = true;
 						break;
 					case 1:
 						try {
 							byte[] levelData = SaveData.read(0);
-							StartupScreen.savedLevel = Integer.parseInt(new String(levelData));
+							StartupScreen.level = Integer.parseInt(new String(levelData));
 							byte[] creditsData = SaveData.read(1);
-							StartupScreen.savedCredits = Integer.parseInt(new String(creditsData));
+							StartupScreen.money = Integer.parseInt(new String(creditsData));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -1,6 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 public final class Player extends Shot {
+    public static final int PRECISION_PICA = 4;
     private static final byte[] idleFrames = {0};
     private static final byte[] moveFrames = {0, 0, 0, 0, 1, 2, 3, 4, 2, 1};
     private static Sprite sharedSelector = null;
@@ -65,7 +66,7 @@ public final class Player extends Shot {
         setFrameData(idleFrames);
     }
 
-    public final void setDirection(int newDir) {
+    public final void move(int newDir) {
         setFrameData(moveFrames);
         state = 1;
         direction = newDir;

@@ -74,7 +74,7 @@ public final class Scenery extends BaseScreen {
 
   public Scenery() throws Exception {}
 
-  public final void play() throws Exception {
+  public final void run() throws Exception {
     exiting = false;
     do {
       state = 0;
@@ -82,14 +82,14 @@ public final class Scenery extends BaseScreen {
       bonusStage = isBonusLevel();
       drainStage = isSpecialLevel();
       roundOver = false;
-      inGame = false;
+      visible = false;
       if (StartupScreen.level == 0) {
         StartupScreen.menu.showMessage(7, 26);
       }
       if (bonusStage) {
         StartupScreen.menu.showMessage(7, 29 + stage);
       }
-      inGame = true;
+      visible = true;
       if (state == 0) {
         loadAssets();
         initLevel();
@@ -101,7 +101,7 @@ public final class Scenery extends BaseScreen {
         update();
         refresh();
         Clock.endFrame();
-        Clock.pause(100);
+        Clock.sleep(100);
         if (++frameCounter > 50000) {
           frameCounter = 0;
         }
@@ -109,7 +109,7 @@ public final class Scenery extends BaseScreen {
       reset();
     }
     while (exiting == false);
-    inGame = false;
+    visible = false;
   }
 
 
@@ -130,7 +130,7 @@ public final class Scenery extends BaseScreen {
       }
       StartupScreen.loadStep++;
       refresh();
-      Clock.pause(5000);
+      Clock.sleep(5000);
     } catch (Exception e) {
       System.out.println("Error al cargar scenery " + e);
       e.printStackTrace();
@@ -175,14 +175,14 @@ public final class Scenery extends BaseScreen {
     int cualquiera = 0;
     int offset2 = 0;
     if (tileW > tileH) {
-      boardX = Screen.centerX - halfTileW;
+      boardX = CanvasHost.centerX - halfTileW;
       boardX2 = boardX;
-      boardY = Screen.centerY - tileH - cualquiera;
-      boardY2 = Screen.centerY + cualquiera;
+      boardY = CanvasHost.centerY - tileH - cualquiera;
+      boardY2 = CanvasHost.centerY + cualquiera;
     } else {
-      boardX = Screen.centerX - tileW - 2;
-      boardX2 = Screen.centerX + 2;
-      boardY = Screen.centerY - halfTileH;
+      boardX = CanvasHost.centerX - tileW - 2;
+      boardX2 = CanvasHost.centerX + 2;
+      boardY = CanvasHost.centerY - halfTileH;
       boardY2 = boardY;
     }
     gato = new Player(halfTileW + boardX, halfTileH + boardY, boardX, boardX + tileW, boardY, boardY + tileH);
@@ -194,14 +194,14 @@ public final class Scenery extends BaseScreen {
     refresh();
     for (int i = 0; i < rayas.length; i++) {
       rayas[i] = new Shot();
-      rayas[i].sprite = balls;
-      rayas[i].setFrames(rayaFrames);
+      rayas[i].selector = balls;
+      rayas[i].setFrameData(rayaFrames);
       rayas[i].active = 0;
     }
     for (int i = 0; i < impact.length; i++) {
       impact[i] = new Shot();
-      impact[i].sprite = balls;
-      impact[i].setFrames(impactFrames);
+      impact[i].selector = balls;
+      impact[i].setFrameData(impactFrames);
       impact[i].active = 0;
     }
     StartupScreen.loadStep++;
@@ -391,18 +391,18 @@ public final class Scenery extends BaseScreen {
       return;
     }
 
-    inGame = false;
+    visible = false;
     if (drainStage) {
       StartupScreen.menu.showMessage(7, 33 + stage);
     }
-    inGame = true;
+    visible = true;
     StartupScreen.level++;
     if (StartupScreen.level >= posX.length) {
       state = 6;
       return;
     }
     try {
-      inGame = false;
+      visible = false;
       StartupScreen.menu.showMessage(7, 37);
       if ( (drainStage) && (StartupScreen.menu.showMenu(8) == 14)) {
         if (StartupScreen.level != 0) {
@@ -412,7 +412,7 @@ public final class Scenery extends BaseScreen {
       }
       roundOver = true;
       state = 0;
-      inGame = true;
+      visible = true;
     }
     catch (Exception e) {
       e.printStackTrace();
@@ -469,12 +469,12 @@ public final class Scenery extends BaseScreen {
       tickLose();
     }
     else if (state == 3) {
-      inGame = false;
+      visible = false;
       if (StartupScreen.menu.showMenu(5) == 15) {
         exiting = true;
         roundOver = true;
       }
-      inGame = true;
+      visible = true;
       state = 1;
     }
   }
@@ -492,11 +492,11 @@ public final class Scenery extends BaseScreen {
 
   private void drawGauge(Graphics g) {
     int cuadrosPorPaso = 0;
-    int quemadoAncho = Screen.width - 10;
+    int quemadoAncho = CanvasHost.width - 10;
     int anchoX = quemadoAncho  / 2;
-    int startX = Screen.centerX - anchoX;
+    int startX = CanvasHost.centerX - anchoX;
     int startY = 5;
-    if (Screen.height <= 128) {
+    if (CanvasHost.height <= 128) {
       startY = 2;
     }
     int anchoStep = 0;
@@ -583,11 +583,11 @@ public final class Scenery extends BaseScreen {
     g.setColor(cambioColorR, cambioColorG, cambioColorB);
     g.fillRect(startX, startY, anchoRestante, 4);
 
-    if (Screen.height > 129) {
-      Text.drawString(g, Screen.centerX, startY + 4 + 1, 17, "" + StartupScreen.money + " " + Text.get(28));
+    if (CanvasHost.height > 129) {
+      Text.drawText(g, CanvasHost.centerX, startY + 4 + 1, 17, "" + StartupScreen.money + " " + Text.getText(28));
     }
     else {
-      Text.drawString(g, Screen.centerX, Screen.height, 33, "" + StartupScreen.money + " " + Text.get(28));
+      Text.drawText(g, CanvasHost.centerX, CanvasHost.height, 33, "" + StartupScreen.money + " " + Text.getText(28));
     }
   }
 
@@ -600,8 +600,8 @@ public final class Scenery extends BaseScreen {
   private void drawBackground(Graphics g) {
     int anchoModulo = fondo.frameWidth(0);
     int altoModulo = fondo.frameHeight(0);
-    int aMods = (Screen.width / anchoModulo) + 1;
-    int aMods2 = (Screen.height / altoModulo) + 2;
+    int aMods = (CanvasHost.width / anchoModulo) + 1;
+    int aMods2 = (CanvasHost.height / altoModulo) + 2;
     int iniX = 0;
     int iniY = 0;
     int posX = iniX;
@@ -632,30 +632,30 @@ public final class Scenery extends BaseScreen {
         }
         for (int i = 0; i < rayas.length; i++) {
           if (rayas[i].active == 1) {
-            rayas[i].draw(g, rayaFrames[rayas[i].frame], 3);
+            rayas[i].draw(g, rayaFrames[rayas[i].frameIndex], 3);
           }
-          rayas[i].animate();
+          rayas[i].advanceFrame();
         }
         for (int i = 0; i < impact.length; i++) {
           if (impact[i].active == 1) {
-            impact[i].draw(g, impactFrames[impact[i].frame], 3);
-            impact[i].animate();
+            impact[i].draw(g, impactFrames[impact[i].frameIndex], 3);
+            impact[i].advanceFrame();
             if (impact[i].finished == true) {
               impact[i].active = 0;
             }
           }
         }
-        gato.draw(g);
+        gato.drawSelf(g);
         drawStatus(g);
-        GameMenu.symbolsSprite.draw(g, 1, 0, Screen.height, 36, 0);
+        GameMenu.symbolsSprite.draw(g, 1, 0, CanvasHost.height, 36, 0);
       }
       else if (state == 2) {
         g.setColor(1179648);
         g.setColor(226, 195, 138);
-        g.fillRect(0, 0, Screen.width, Screen.height);
+        g.fillRect(0, 0, CanvasHost.width, CanvasHost.height);
         int fontSize = 0;
-        Text.drawText(g, Screen.centerX, Screen.centerY - 10, 17, 25);
-        GameMenu.symbolsSprite.draw(g, 2, Screen.width, Screen.height, 40, 0);
+        Text.drawTextById(g, CanvasHost.centerX, CanvasHost.centerY - 10, 17, 25);
+        GameMenu.symbolsSprite.draw(g, 2, CanvasHost.width, CanvasHost.height, 40, 0);
       }
       else if (state == 0) {
         GameMenu.drawPanel(g, StartupScreen.loadStep, StartupScreen.screenWidth, true);
@@ -663,20 +663,20 @@ public final class Scenery extends BaseScreen {
       }
       else if (state == 6) {
         g.setColor(226, 195, 138);
-        g.fillRect(0, 0, Screen.width, Screen.height);
-        int marginX = Screen.width / 6;
-        Text.drawText(g, Screen.centerX, Screen.centerY - 20, 3, 24);
-        Text.drawString(g, Screen.centerX, Screen.centerY + 20, 17, "" + StartupScreen.money + " " + Text.get(28));
+        g.fillRect(0, 0, CanvasHost.width, CanvasHost.height);
+        int marginX = CanvasHost.width / 6;
+        Text.drawTextById(g, CanvasHost.centerX, CanvasHost.centerY - 20, 3, 24);
+        Text.drawText(g, CanvasHost.centerX, CanvasHost.centerY + 20, 17, "" + StartupScreen.money + " " + Text.getText(28));
         if (frameCounter % 5 == 0) {
           blinkOn = !blinkOn;
         }
         if (blinkOn) {
-          Text.drawText(g, Screen.centerX, Screen.height - marginX, 33, 10);
+          Text.drawTextById(g, CanvasHost.centerX, CanvasHost.height - marginX, 33, 10);
         }
       }
       else if (state == 5) {
         g.setColor(226, 195, 138);
-        g.fillRect(0, 0, Screen.width, Screen.height);
+        g.fillRect(0, 0, CanvasHost.width, CanvasHost.height);
       }
     } catch (Exception e) {
       System.out.println("error en el paint scenery " + e);
@@ -686,7 +686,7 @@ public final class Scenery extends BaseScreen {
 
 
 
-  protected final void handleKey(int keyCode, int gameAction) {
+  protected final void keyPressed(int keyCode, int gameAction) {
     if (state == 1) {
       if (keyCode == -5) {
         checkHit();
@@ -727,14 +727,14 @@ public final class Scenery extends BaseScreen {
 
 
 
-  public final void handleKeyAction(int keyCode, int gameAction) {
+  public final void keyReleased(int keyCode, int gameAction) {
     if ( ( (state == 2) && (timerWin < 15)) || ( (state == 6) && (timerLose < 35))) {
       exiting = true;
       roundOver = true;
     }
 
     if (state == 1) {
-      gato.stop();
+      gato.reset();
       if (keyCode == -6) {
         state = 3;
       }

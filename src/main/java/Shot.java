@@ -9,6 +9,7 @@ public class Shot {
     public boolean finished;
     public Sprite selector;
     public int transform;
+    public int active;
 
     public Shot() {
         try {
@@ -51,6 +52,6 @@ public class Shot {
     }
 
     public final void draw(Graphics g, int frame, int anchor) {
-        selector.drawFrame(g, frame, x, y, anchor, transform);
+        selector.draw(g, frame, x, y, anchor, transform);
     }
 }

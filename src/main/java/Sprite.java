@@ -168,7 +168,7 @@ public final class Sprite {
         return heights[frame];
     }
 
-    public final void drawFrame(Graphics g, int frame, int x, int y, int anchor, int transform) {
+    public final void draw(Graphics g, int frame, int x, int y, int anchor, int transform) {
         short[] pixelData;
         
         if (format == MBI) {

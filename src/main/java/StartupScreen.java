@@ -4,11 +4,11 @@ public final class StartupScreen extends BaseScreen {
 	public static GameMenu menu;
 	public static int screenWidth;
 	public static int loadStep;
-	public static int savedLevel;
-	public static int savedCredits;
+	public static int level;
+	public static int money;
 	private static Sprite logoSprite;
 	private int loadState;
-	private Scenery level;
+	private Scenery scenery;
 	private boolean done;
 	public static boolean started;
 
@@ -26,17 +26,17 @@ public final class StartupScreen extends BaseScreen {
 			done = false;
 			visible = false;
 			Clock.startFrame();
-			int choice = menu.show(n);
+			int choice = menu.showMenu(n);
 			visible = true;
 			switch (choice) {
 				case 0:
 					try {
 						Clock.stopMusic();
 						visible = false;
-						level = new Scenery();
-						level.load();
-						level.unload();
-						level = null;
+						scenery = new Scenery();
+						scenery.load();
+						scenery.unloadAssets();
+						scenery = null;
 						n = 0;
 						System.gc();
 						break;
@@ -58,21 +58,21 @@ public final class StartupScreen extends BaseScreen {
 
 	public final void loadResources() {
 		try {
-			Text.loadTexts("textos.str");
+			Text.loadStrings("textos.str");
 			loadState = 2;
 			logoSprite = new Sprite("logo");
 			loadState = 1;
 			loadStep++;
-			redraw();
+			refresh();
 			Clock.sleep(2000L);
 			logoSprite = null;
 			loadState = 2;
 			Text.loadFont("fuente");
 			loadStep++;
-			redraw();
-			Text.prepareFont("fuente");
+			refresh();
+			Text.selectFont("fuente");
 			loadStep++;
-			redraw();
+			refresh();
 		} catch (Exception e) {
 			System.out.println("Error load game " + e);
 			e.printStackTrace();
@@ -86,10 +86,10 @@ public final class StartupScreen extends BaseScreen {
 			if (SaveData.count() == 0) {
 				SaveData.append("".getBytes());
 				SaveData.write(0, Integer.toString(0).getBytes());
-				savedLevel = 0;
-				savedCredits = 0;
+				level = 0;
+				money = 0;
 				SaveData.append("".getBytes());
-				SaveData.write(1, Integer.toString(savedCredits).getBytes());
+				SaveData.write(1, Integer.toString(money).getBytes());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -110,8 +110,8 @@ public final class StartupScreen extends BaseScreen {
 		}
 		if (loadState == 1) {
 			g.setColor(255, 255, 255);
-			g.fillRect(0, 0, ScreenSize.width, ScreenSize.height);
-			logoSprite.draw(g, 0, ScreenSize.centerX, ScreenSize.centerY, 3, 0);
+			g.fillRect(0, 0, CanvasHost.width, CanvasHost.height);
+			logoSprite.draw(g, 0, CanvasHost.centerX, CanvasHost.centerY, 3, 0);
 		}
 	}
 

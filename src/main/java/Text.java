@@ -22,7 +22,7 @@ public final class Text {
     private static char[] chars;
     private static int lineHeight;
 
-    public static final String getString(int id) {
+    public static final String getText(int id) {
         return strings[id];
     }
 
@@ -118,8 +118,8 @@ public final class Text {
         setClip(0, 0, CanvasHost.width, CanvasHost.height);
     }
 
-    public static final void drawStringById(Graphics g, int x, int y, int anchor, int id) {
-        drawText(g, x, y, anchor, getString(id));
+    public static final void drawTextById(Graphics g, int x, int y, int anchor, int id) {
+        drawText(g, x, y, anchor, getText(id));
     }
 
     public static final void drawText(Graphics g, int x, int y, int anchor, String text) {
@@ -242,7 +242,7 @@ public final class Text {
                         g.fillRect(x, y, skip, fillHeight);
                     }
                     
-                    font.drawFrame(g, glyphFrame, x, y, 0, 0);
+                    font.draw(g, glyphFrame, x, y, 0, 0);
                 }
             }
             
@@ -250,7 +250,7 @@ public final class Text {
         }
     }
 
-    public static final int measureWidth(String text) {
+    public static final int getTextWidth(String text) {
         int width = 0;
         int length = text.length();
         
@@ -261,7 +261,7 @@ public final class Text {
         return width - spacing[currentFont];
     }
 
-    public static final int measureHeight(String text) {
+    public static final int getTextHeight(String text) {
         int height = 0;
         int length = text.length();
         
