@@ -12,6 +12,7 @@ public class AppLink extends MIDlet implements Runnable {
         try {
             CanvasHost.show();
             if (!started) {
+                started = true;
                 new Thread(this).start();
             }
         } catch (Exception ignored) {
@@ -27,10 +28,10 @@ public class AppLink extends MIDlet implements Runnable {
     }
 
     public final void run() {
-        started = true;
         try {
             new StartupScreen().load();
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            System.out.println("Error " + e);
         }
         destroyApp(true);
     }

@@ -38,7 +38,7 @@ public final class GameMenu extends BaseScreen {
 
 	private int scrollSpeed;
 
-	private int itemHeight;
+	private int itemHeight = 16;
 
 	private int bobX;
 
@@ -545,7 +545,7 @@ public final class GameMenu extends BaseScreen {
 						setMode(1);
 						return;
 					case 4:
-						mode = 6;
+						setMode(6);
 						break;
 					case 5:
 						finished = true;

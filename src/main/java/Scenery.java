@@ -410,13 +410,13 @@ public final class Scenery extends BaseScreen {
           SaveData.write(1, Integer.toString(StartupScreen.money).getBytes());
         }
       }
-      roundOver = true;
       state = 0;
       visible = true;
     }
     catch (Exception e) {
       e.printStackTrace();
     }
+    roundOver = true;
     state = 5;
   }
 

@@ -65,8 +65,8 @@ public final class StartupScreen extends BaseScreen {
 			loadStep++;
 			refresh();
 			Clock.sleep(2000L);
-			logoSprite = null;
 			loadState = 2;
+			logoSprite = null;
 			Text.loadFont("fuente");
 			loadStep++;
 			refresh();

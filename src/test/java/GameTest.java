@@ -39,7 +39,6 @@ public abstract class GameTest {
         key(FIRE);
         waitFor("the title", () -> menuShows(0));
         key(FIRE);
-        waitFor("the menu list to be drawn", () -> intField(StartupScreen.menu, "itemHeight") != 0);
     }
 
     /** Turns the main menu down to the item and fires on it. */

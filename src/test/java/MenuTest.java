@@ -14,9 +14,8 @@ public class MenuTest extends GameTest {
         GameMenu menu = StartupScreen.menu;
         key(STAR);
         assertTrue(StartupScreen.started);
-        waitFor("the menu list to be drawn", () -> intField(menu, "itemHeight") != 0);
         assertEquals(0, intField(menu, "selected"));
-        key(UP);
+        key(UP); // at once, before the menu is first drawn
         waitFor("the menu to turn up from the first item to the last", () -> intField(menu, "selected") == 5);
         key(DOWN);
         waitFor("the menu to turn down from the last item to the first", () -> intField(menu, "selected") == 0);

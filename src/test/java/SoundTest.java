@@ -22,5 +22,11 @@ public class SoundTest extends GameTest {
         assertFalse((Boolean) field(Clock.class, "soundEnabled"));
         assertFalse((Boolean) field(Clock.class, "musicEnabled"));
         assertNull(field(Clock.class, "music"));
+
+        choose(4);
+        waitFor("the sound question, again on Yes", () -> menuShows(6));
+        key(FIRE);
+        waitFor("the menu", () -> menuShows(0));
+        assertTrue((Boolean) field(Clock.class, "soundEnabled"));
     }
 }
