@@ -25,6 +25,6 @@ public abstract class BaseScreen {
 
     protected abstract void run() throws Exception;
     protected abstract void paint(Graphics g, boolean force);
-    protected abstract void keyPressed(int gameKey, int direction);
-    protected void keyReleased(int gameKey, int direction) {}
+    protected abstract void keyPressed(int key, int direction);
+    protected void keyReleased(int key, int direction) {}
 }

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 public final class GameMenu extends BaseScreen {
 	private static int textIndex;
 	private int option;
-	private int iconId;
+	private int questionId;
 	private int scrollDir;
 	private int mode;
 	private int tick;
@@ -188,15 +188,15 @@ public final class GameMenu extends BaseScreen {
 
 			case 6:
 				option = 14;
-				iconId = 16;
+				questionId = 16;
 				break;
 			case 5:
 				option = 14;
-				iconId = 17;
+				questionId = 17;
 				break;
 			case 8:
 				option = 14;
-				iconId = 27;
+				questionId = 27;
 				break;
 			case 7:
 				contentHeight = Text.getTextHeight(Text.wrapText(Text.getText(textIndex), textWidth));
@@ -317,9 +317,9 @@ public final class GameMenu extends BaseScreen {
 		int stage = 19 + Scenery.stage;
 		int level = 0;
 		for (int i = 0; i < Scenery.stage; i++)
-			level += Scenery.frameSequence[i];
+			level += Scenery.levelsPerStage[i];
 		level = StartupScreen.level - level + 1;
-		byte frames = Scenery.frameSequence[Scenery.stage];
+		byte frames = Scenery.levelsPerStage[Scenery.stage];
 		if (smallPanel) {
 			Text.drawText(g, CanvasHost.centerX, CanvasHost.centerY - offset / 2, 3, Text.wrapText(Text.getText(stage), CanvasHost.width - 10));
 			Text.drawText(g, CanvasHost.centerX, CanvasHost.centerY + offset / 2 + 8, 3, level + " / " + frames);
@@ -453,7 +453,7 @@ public final class GameMenu extends BaseScreen {
 				break;
 
 			case 6:
-				iconId = 16;
+				questionId = 16;
 			case 5:
 			case 8:
 				if (frameIndex < frames.length - 1)
@@ -461,7 +461,7 @@ public final class GameMenu extends BaseScreen {
 				else {
 					frameIndex = 0;
 				}
-				Text.drawTextById(g, CanvasHost.centerX, centerY - (lineHeight + itemHeight / 3), 33, iconId);
+				Text.drawTextById(g, CanvasHost.centerX, centerY - (lineHeight + itemHeight / 3), 33, questionId);
 				Text.drawTextById(g, CanvasHost.centerX, centerY, 33, 14);
 				Text.drawTextById(g, CanvasHost.centerX, optionY, 33, 15);
 				int y = 0;
@@ -503,7 +503,7 @@ public final class GameMenu extends BaseScreen {
 		}
 	}
 
-	public final void keyPressed(int key, int gameKey) {
+	public final void keyPressed(int key, int direction) {
 		keyHeld = true;
 
 		// the first key press on the title screen only opens the menu
@@ -511,7 +511,7 @@ public final class GameMenu extends BaseScreen {
 			StartupScreen.started = true;
 			return;
 		}
-		if ((gameKey == 9) || (key == -7) || (key == -5)) {
+		if ((direction == 9) || (key == -7) || (key == -5)) {
 			if (!StartupScreen.started)
 				if (mode == 0) {
 					return;
@@ -593,7 +593,7 @@ public final class GameMenu extends BaseScreen {
 				return;
 			}
 		} else {
-			switch (gameKey) {
+			switch (direction) {
 				case 1:
 					if ((mode == 6) || (mode == 8) || (mode == 5)) {
 						if (option == 14) {
@@ -631,7 +631,7 @@ public final class GameMenu extends BaseScreen {
 		}
 	}
 
-	public final void keyReleased(int key, int gameKey) {
+	public final void keyReleased(int key, int direction) {
 		keyHeld = false;
 	}
 }

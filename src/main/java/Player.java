@@ -31,7 +31,7 @@ public final class Player extends Shot {
             if (sharedSelector == null) {
                 sharedSelector = new Sprite("selector.ibs");
             }
-            selector = sharedSelector;
+            sprite = sharedSelector;
             activate();
         } catch (Exception ex) {
             System.out.println(new StringBuffer()

@@ -7,8 +7,8 @@ public final class Scenery extends BaseScreen {
   private boolean blinkOn;
   public int frameCounter;
   public static boolean gameOver;
-  private int timerWin;
-  private int timerLose;
+  private int timerTimeUp;
+  private int timerFinal;
   private int boardX;
   private int boardY;
   private int boardX2;
@@ -19,8 +19,8 @@ public final class Scenery extends BaseScreen {
   public static int halfTileH;
   private Player gato;
   public static int stage;
-  public static boolean bonusStage;
-  public static boolean drainStage;
+  public static boolean stageStart;
+  public static boolean stageEnd;
   public static String[] names = {
     "pic01", "pic02", "pic06", "pic07", "pic08", "pic03", "pic04", "pic05", "pic09", "pic10", "pic11", "pic12"
   }
@@ -68,7 +68,7 @@ public final class Scenery extends BaseScreen {
   private int timerColorB;
   private int timerColorDecrement;
   private boolean printedEndStatus;
-  public static byte[] frameSequence = {
+  public static byte[] levelsPerStage = {
     2, 3, 3, 4
   };
 
@@ -79,14 +79,14 @@ public final class Scenery extends BaseScreen {
     do {
       state = 0;
       stage = getStage();
-      bonusStage = isBonusLevel();
-      drainStage = isSpecialLevel();
+      stageStart = isStageStart();
+      stageEnd = isStageEnd();
       roundOver = false;
       visible = false;
       if (StartupScreen.level == 0) {
         StartupScreen.menu.showMessage(7, 26);
       }
-      if (bonusStage) {
+      if (stageStart) {
         StartupScreen.menu.showMessage(7, 29 + stage);
       }
       visible = true;
@@ -117,7 +117,7 @@ public final class Scenery extends BaseScreen {
   private void loadAssets() {
     try {
       StartupScreen.loadStep = 0;
-      StartupScreen.screenWidth = 8;
+      StartupScreen.loadStepCount = 8;
       fondo = new Sprite("marmol");
       mapa = new Sprite(names[StartupScreen.level]);
       StartupScreen.loadStep++;
@@ -194,13 +194,13 @@ public final class Scenery extends BaseScreen {
     refresh();
     for (int i = 0; i < rayas.length; i++) {
       rayas[i] = new Shot();
-      rayas[i].selector = balls;
+      rayas[i].sprite = balls;
       rayas[i].setFrameData(rayaFrames);
       rayas[i].active = 0;
     }
     for (int i = 0; i < impact.length; i++) {
       impact[i] = new Shot();
-      impact[i].selector = balls;
+      impact[i].sprite = balls;
       impact[i].setFrameData(impactFrames);
       impact[i].active = 0;
     }
@@ -209,8 +209,8 @@ public final class Scenery extends BaseScreen {
     maxCant = 1500;
     timer = maxCant;
     timerDecrement = StartupScreen.level + 1;
-    timerWin = 20;
-    timerLose = 40;
+    timerTimeUp = 20;
+    timerFinal = 40;
     hits = 0;
     gameOver = false;
     runningPicas = new int[3];
@@ -252,7 +252,7 @@ public final class Scenery extends BaseScreen {
 
 
 
-  private boolean isBonusLevel() {
+  private boolean isStageStart() {
     if ( (StartupScreen.level == 0) || (StartupScreen.level == 2) || (StartupScreen.level == 5) || (StartupScreen.level == 8)) {
       return true;
     }
@@ -263,7 +263,7 @@ public final class Scenery extends BaseScreen {
 
 
 
-  private boolean isSpecialLevel() {
+  private boolean isStageEnd() {
     if ( (StartupScreen.level == 1) || (StartupScreen.level == 4) || (StartupScreen.level == 7) || (StartupScreen.level == 11)) {
       return true;
     }
@@ -301,8 +301,8 @@ public final class Scenery extends BaseScreen {
 
 
 
-  public static final boolean inRect(int ini_coor1, int fin_coor1, int ini_coor2, int fin_coor2, int x, int y) {
-    if ( ( (x > ini_coor1) && (x < ini_coor2)) && ( (y > fin_coor1) && (y < fin_coor2))) {
+  public static final boolean inRect(int left, int top, int right, int bottom, int x, int y) {
+    if ( ( (x > left) && (x < right)) && ( (y > top) && (y < bottom))) {
       return true;
     }
 
@@ -392,7 +392,7 @@ public final class Scenery extends BaseScreen {
     }
 
     visible = false;
-    if (drainStage) {
+    if (stageEnd) {
       StartupScreen.menu.showMessage(7, 33 + stage);
     }
     visible = true;
@@ -404,7 +404,7 @@ public final class Scenery extends BaseScreen {
     try {
       visible = false;
       StartupScreen.menu.showMessage(7, 37);
-      if ( (drainStage) && (StartupScreen.menu.showMenu(8) == 14)) {
+      if ( (stageEnd) && (StartupScreen.menu.showMenu(8) == 14)) {
         if (StartupScreen.level != 0) {
           SaveData.write(0, Integer.toString(StartupScreen.level).getBytes());
           SaveData.write(1, Integer.toString(StartupScreen.money).getBytes());
@@ -422,9 +422,9 @@ public final class Scenery extends BaseScreen {
 
 
 
-  private void tickWin() {
-    timerWin--;
-    if (timerWin == 0) {
+  private void tickTimeUp() {
+    timerTimeUp--;
+    if (timerTimeUp == 0) {
       exiting = true;
       roundOver = true;
     }
@@ -432,9 +432,9 @@ public final class Scenery extends BaseScreen {
 
 
 
-  private void tickLose() {
-    timerLose--;
-    if (timerLose == 0) {
+  private void tickFinal() {
+    timerFinal--;
+    if (timerFinal == 0) {
       exiting = true;
       roundOver = true;
     }
@@ -463,10 +463,10 @@ public final class Scenery extends BaseScreen {
       }
     }
     else if (state == 2) {
-      tickWin();
+      tickTimeUp();
     }
     else if (state == 6) {
-      tickLose();
+      tickFinal();
     }
     else if (state == 3) {
       visible = false;
@@ -617,7 +617,7 @@ public final class Scenery extends BaseScreen {
   }
 
 
-  public final void paint(Graphics g, boolean un) {
+  public final void paint(Graphics g, boolean force) {
     try {
       if (state == 1 || state == 8) {
         drawBackground(g);
@@ -658,7 +658,7 @@ public final class Scenery extends BaseScreen {
         GameMenu.symbolsSprite.draw(g, 2, CanvasHost.width, CanvasHost.height, 40, 0);
       }
       else if (state == 0) {
-        GameMenu.drawPanel(g, StartupScreen.loadStep, StartupScreen.screenWidth, true);
+        GameMenu.drawPanel(g, StartupScreen.loadStep, StartupScreen.loadStepCount, true);
         Clock.sleep(200L);
       }
       else if (state == 6) {
@@ -686,13 +686,13 @@ public final class Scenery extends BaseScreen {
 
 
 
-  protected final void keyPressed(int keyCode, int gameAction) {
+  protected final void keyPressed(int keyCode, int direction) {
     if (state == 1) {
       if (keyCode == -5) {
         checkHit();
         return;
       }
-      switch (gameAction) {
+      switch (direction) {
         case 1:
           gato.move(1);
           break;
@@ -727,8 +727,8 @@ public final class Scenery extends BaseScreen {
 
 
 
-  public final void keyReleased(int keyCode, int gameAction) {
-    if ( ( (state == 2) && (timerWin < 15)) || ( (state == 6) && (timerLose < 35))) {
+  public final void keyReleased(int keyCode, int direction) {
+    if ( ( (state == 2) && (timerTimeUp < 15)) || ( (state == 6) && (timerFinal < 35))) {
       exiting = true;
       roundOver = true;
     }
@@ -739,7 +739,7 @@ public final class Scenery extends BaseScreen {
         state = 3;
       }
 
-      switch (gameAction) {
+      switch (direction) {
         case -7:
           break;
 

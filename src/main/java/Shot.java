@@ -7,7 +7,7 @@ public class Shot {
     public int frameIndex;
     public byte[] frameData;
     public boolean finished;
-    public Sprite selector;
+    public Sprite sprite;
     public int transform;
     public int active;
 
@@ -27,8 +27,8 @@ public class Shot {
         if (frameData != null) {
             frameData = null;
         }
-        if (selector != null) {
-            selector = null;
+        if (sprite != null) {
+            sprite = null;
         }
     }
 
@@ -52,6 +52,6 @@ public class Shot {
     }
 
     public final void draw(Graphics g, int frame, int anchor) {
-        selector.draw(g, frame, x, y, anchor, transform);
+        sprite.draw(g, frame, x, y, anchor, transform);
     }
 }

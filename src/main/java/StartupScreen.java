@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class StartupScreen extends BaseScreen {
 	public static GameMenu menu;
-	public static int screenWidth;
+	public static int loadStepCount;
 	public static int loadStep;
 	public static int level;
 	public static int money;
@@ -21,12 +21,12 @@ public final class StartupScreen extends BaseScreen {
 		visible = false;
 		started = false;
 
-		int n = 6;
+		int menuType = 6;
 		do {
 			done = false;
 			visible = false;
 			Clock.startFrame();
-			int choice = menu.showMenu(n);
+			int choice = menu.showMenu(menuType);
 			visible = true;
 			switch (choice) {
 				case 0:
@@ -37,7 +37,7 @@ public final class StartupScreen extends BaseScreen {
 						scenery.load();
 						scenery.unloadAssets();
 						scenery = null;
-						n = 0;
+						menuType = 0;
 						System.gc();
 						break;
 					} catch (Exception e) {
@@ -95,7 +95,7 @@ public final class StartupScreen extends BaseScreen {
 			e.printStackTrace();
 		}
 		loadStep = 0;
-		screenWidth = 2 + 0;
+		loadStepCount = 2;
 	}
 
 	public final void unloadResources() {
@@ -105,7 +105,7 @@ public final class StartupScreen extends BaseScreen {
 
 	public final void paint(Graphics g, boolean paintBg) {
 		if (loadState == 2) {
-			GameMenu.drawPanel(g, loadStep, screenWidth, false);
+			GameMenu.drawPanel(g, loadStep, loadStepCount, false);
 			return;
 		}
 		if (loadState == 1) {
@@ -115,7 +115,7 @@ public final class StartupScreen extends BaseScreen {
 		}
 	}
 
-	public final void keyPressed(int key, int gameKey) {
+	public final void keyPressed(int key, int direction) {
 		if (loadState != 2) {
 			switch (key) {
 				case -6:
@@ -128,7 +128,7 @@ public final class StartupScreen extends BaseScreen {
 					done = true;
 					return;
 			}
-			switch (gameKey) {
+			switch (direction) {
 				case 1:
 					return;
 				case 2:
@@ -144,7 +144,7 @@ public final class StartupScreen extends BaseScreen {
 		}
 	}
 
-	public final void keyReleased(int key, int gameKey) {
+	public final void keyReleased(int key, int direction) {
 		if (loadState != 2) {
 			switch (key) {
 				case -6:
