@@ -162,7 +162,6 @@ public final class GameMenu extends BaseScreen {
 		listHeight = panelHeight - marginY * 2;
 		centerY = CanvasHost.centerY;
 		optionY = centerY + 5 + lineHeight;
-		lineHeight = Text.glyphHeight();
 		listHeight = lineHeight * 13;
 		listY = CanvasHost.centerY - listHeight / 2;
 		if (CanvasHost.height < 127) {
@@ -301,13 +300,9 @@ public final class GameMenu extends BaseScreen {
 	}
 
 	public static final void drawPanel(Graphics g, int current, int total, boolean smallPanel) {
-		int height = 0;
-		int color = 0;
-
-		int posX = 0;
 		int offset = 25;
 
-		posX = CanvasHost.centerX - total / 2 * 7;
+		int posX = CanvasHost.centerX - total / 2 * 7;
 
 		if (!smallPanel)
 			offset = 0;
@@ -346,7 +341,6 @@ public final class GameMenu extends BaseScreen {
 			else {
 				frameIndex = 0;
 			}
-			int r = 0;
 			itemHeight = 16;
 			int id = visibleCount / 2;
 			if (visibleCount % 2 == 0) {
@@ -354,7 +348,6 @@ public final class GameMenu extends BaseScreen {
 			}
 			int listTop = listStartY - itemHeight;
 			scrollOffset = selected - id;
-			int j = 0;
 			int limit = firstIndex + visibleCount;
 			int borderId = (visibleCount - 1) / 2;
 
@@ -363,7 +356,6 @@ public final class GameMenu extends BaseScreen {
 			int borderX = CanvasHost.centerX - borderLeft;
 			if (visibleCount > 2)
 				Text.setClip(borderX, listTop + itemHeight, borderWidth, (visibleCount - 1) * itemHeight);
-			int baseItemIndex = 0;
 			int itemOffset = 0;
 			for (int i = 0; i < visibleCount; i++) {
 				// wrap the item index around the visible range

@@ -172,13 +172,11 @@ public final class Scenery extends BaseScreen {
     tileH = mapa.frameHeight(0);
     halfTileW = tileW / 2;
     halfTileH = tileH / 2;
-    int cualquiera = 0;
-    int offset2 = 0;
     if (tileW > tileH) {
       boardX = CanvasHost.centerX - halfTileW;
       boardX2 = boardX;
-      boardY = CanvasHost.centerY - tileH - cualquiera;
-      boardY2 = CanvasHost.centerY + cualquiera;
+      boardY = CanvasHost.centerY - tileH;
+      boardY2 = CanvasHost.centerY;
     } else {
       boardX = CanvasHost.centerX - tileW - 2;
       boardX2 = CanvasHost.centerX + 2;
@@ -491,7 +489,6 @@ public final class Scenery extends BaseScreen {
 
 
   private void drawGauge(Graphics g) {
-    int cuadrosPorPaso = 0;
     int quemadoAncho = CanvasHost.width - 10;
     int anchoX = quemadoAncho  / 2;
     int startX = CanvasHost.centerX - anchoX;
@@ -499,7 +496,6 @@ public final class Scenery extends BaseScreen {
     if (CanvasHost.height <= 128) {
       startY = 2;
     }
-    int anchoStep = 0;
     int anchoRestante = (quemadoAncho * timer) / maxCant;
     if (timer < 255) {
       timerColorDecrement = 1;
@@ -507,11 +503,6 @@ public final class Scenery extends BaseScreen {
       timerColorG = GameMenu.addClamped(timerColorG, -timerColorDecrement); // G
       timerColorB = GameMenu.addClamped(timerColorB, - (timerColorDecrement * 3));   // B
     }
-    int restarCant = 0;
-    int addCant = 0;
-    int restarR = 0;
-    int restarG = 0;
-    int restarB = 0;
     if (state == 1) {
       if (parpadea) {
         if (isWithin(cambioColorR, 255, 75)) {
@@ -602,10 +593,8 @@ public final class Scenery extends BaseScreen {
     int altoModulo = fondo.frameHeight(0);
     int aMods = (CanvasHost.width / anchoModulo) + 1;
     int aMods2 = (CanvasHost.height / altoModulo) + 2;
-    int iniX = 0;
-    int iniY = 0;
-    int posX = iniX;
-    int posY = iniY;
+    int posX = 0;
+    int posY = 0;
     for (int i = 0; i < aMods; i++) {
       posY = 0;
       for (int j = 0; j < aMods2; j++) {
@@ -650,10 +639,8 @@ public final class Scenery extends BaseScreen {
         GameMenu.symbolsSprite.draw(g, 1, 0, CanvasHost.height, 36, 0);
       }
       else if (state == 2) {
-        g.setColor(1179648);
         g.setColor(226, 195, 138);
         g.fillRect(0, 0, CanvasHost.width, CanvasHost.height);
-        int fontSize = 0;
         Text.drawTextById(g, CanvasHost.centerX, CanvasHost.centerY - 10, 17, 25);
         GameMenu.symbolsSprite.draw(g, 2, CanvasHost.width, CanvasHost.height, 40, 0);
       }
