@@ -55,7 +55,7 @@ public final class CanvasHost extends FullCanvas {
         try {
             g.setClip(0, 0, width, height);
             if (background != null) {
-                g.drawImage(background, 0, 0, 20);
+                g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
             }
             
             for (int idx = 0; idx < screenCount; idx++) {

@@ -1,3 +1,5 @@
+import com.nokia.mid.ui.DirectGraphics;
+
 import javax.microedition.lcdui.Graphics;
 
 public final class GameMenu extends BaseScreen {
@@ -316,13 +318,13 @@ public final class GameMenu extends BaseScreen {
 		level = StartupScreen.level - level + 1;
 		byte frames = Scenery.levelsPerStage[Scenery.stage];
 		if (smallPanel) {
-			Text.drawText(g, CanvasHost.centerX, CanvasHost.centerY - offset / 2, 3, Text.wrapText(Text.getText(stage), CanvasHost.width - 10));
-			Text.drawText(g, CanvasHost.centerX, CanvasHost.centerY + offset / 2 + 8, 3, level + " / " + frames);
+			Text.drawText(g, CanvasHost.centerX, CanvasHost.centerY - offset / 2, Graphics.HCENTER | Graphics.VCENTER, Text.wrapText(Text.getText(stage), CanvasHost.width - 10));
+			Text.drawText(g, CanvasHost.centerX, CanvasHost.centerY + offset / 2 + 8, Graphics.HCENTER | Graphics.VCENTER, level + " / " + frames);
 		}
 		if (panelSprite != null) {
-			panelSprite.draw(g, 0, CanvasHost.centerX, CanvasHost.centerY, 3, 0);
+			panelSprite.draw(g, 0, CanvasHost.centerX, CanvasHost.centerY, Graphics.HCENTER | Graphics.VCENTER, 0);
 		}
-		Text.drawText(g, CanvasHost.centerX, CanvasHost.centerY + offset + 22, 33, Text.wrapText(Text.getText(9), CanvasHost.width - 10));
+		Text.drawText(g, CanvasHost.centerX, CanvasHost.centerY + offset + 22, Graphics.HCENTER | Graphics.BOTTOM, Text.wrapText(Text.getText(9), CanvasHost.width - 10));
 		// progress bar: one 7px cell per step, filled up to the current step
 		for (int i = 0; i < total; i++) {
 			g.setColor(8678149);
@@ -374,7 +376,7 @@ public final class GameMenu extends BaseScreen {
 
 				if (visibleCount > 2)
 					Text.setClip(CanvasHost.centerX - borderLeft, listTop + itemHeight, borderWidth, (visibleCount - 2) * itemHeight);
-				Text.drawTextById(g, CanvasHost.centerX, listTop + itemOffset + scrollPos, 17, itemIndex);
+				Text.drawTextById(g, CanvasHost.centerX, listTop + itemOffset + scrollPos, Graphics.HCENTER | Graphics.TOP, itemIndex);
 				itemOffset += itemHeight;
 
 			}
@@ -403,11 +405,11 @@ public final class GameMenu extends BaseScreen {
 				bobX++;
 			}
 
-			selectorSprite.draw(g, frames[frameIndex], CanvasHost.centerX + bobX + 10, listTop + borderId * itemHeight + 8, 10, 0);
-			symbolsSprite.draw(g, 0, CanvasHost.centerX, listTop + itemHeight - 2, 33, 0);
-			symbolsSprite.draw(g, 0, CanvasHost.centerX, listTop + visibleRows * itemHeight + itemHeight, 17, 16384);
-			symbolsSprite.draw(g, 2, CanvasHost.width, CanvasHost.height, 40, 0);
-			symbolsSprite.draw(g, 1, 0, CanvasHost.height, 36, 0);
+			selectorSprite.draw(g, frames[frameIndex], CanvasHost.centerX + bobX + 10, listTop + borderId * itemHeight + 8, Graphics.RIGHT | Graphics.VCENTER, 0);
+			symbolsSprite.draw(g, 0, CanvasHost.centerX, listTop + itemHeight - 2, Graphics.HCENTER | Graphics.BOTTOM, 0);
+			symbolsSprite.draw(g, 0, CanvasHost.centerX, listTop + visibleRows * itemHeight + itemHeight, Graphics.HCENTER | Graphics.TOP, DirectGraphics.FLIP_VERTICAL);
+			symbolsSprite.draw(g, 2, CanvasHost.width, CanvasHost.height, Graphics.RIGHT | Graphics.BOTTOM, 0);
+			symbolsSprite.draw(g, 1, 0, CanvasHost.height, Graphics.LEFT | Graphics.BOTTOM, 0);
 		} else {
 			int posY = CanvasHost.height;
 			if (CanvasHost.centerY + panelHalfHeight < CanvasHost.height)
@@ -416,16 +418,16 @@ public final class GameMenu extends BaseScreen {
 				blinkOn = !blinkOn;
 			}
 			if (blinkOn) {
-				Text.drawTextById(g, CanvasHost.centerX, posY, 33, 10);
+				Text.drawTextById(g, CanvasHost.centerX, posY, Graphics.HCENTER | Graphics.BOTTOM, 10);
 			}
-			titleSprite.draw(g, 0, CanvasHost.centerX, CanvasHost.centerY, 3, 0);
+			titleSprite.draw(g, 0, CanvasHost.centerX, CanvasHost.centerY, Graphics.HCENTER | Graphics.VCENTER, 0);
 		}
 	}
 
 	public final void paint(Graphics g, boolean paintBg) {
 		g.setColor(0);
 		g.fillRect(0, 0, CanvasHost.width, CanvasHost.height);
-		panelSprite.draw(g, 0, CanvasHost.centerX, CanvasHost.centerY, 3, 0);
+		panelSprite.draw(g, 0, CanvasHost.centerX, CanvasHost.centerY, Graphics.HCENTER | Graphics.VCENTER, 0);
 
 		switch (mode) {
 			case 0:
@@ -433,15 +435,15 @@ public final class GameMenu extends BaseScreen {
 				break;
 			case 1:
 				Text.setClip(0, listY, CanvasHost.width, listHeight);
-				Text.drawText(g, CanvasHost.centerX, -contentScroll + listY, 17, Text.wrapText(Text.getText(12), textWidth));
+				Text.drawText(g, CanvasHost.centerX, -contentScroll + listY, Graphics.HCENTER | Graphics.TOP, Text.wrapText(Text.getText(12), textWidth));
 				Text.resetClip();
-				symbolsSprite.draw(g, 1, 0, CanvasHost.height, 36, 0);
+				symbolsSprite.draw(g, 1, 0, CanvasHost.height, Graphics.LEFT | Graphics.BOTTOM, 0);
 				break;
 			case 2:
 				Text.setClip(0, listY, CanvasHost.width, listHeight);
-				Text.drawText(g, CanvasHost.centerX, -contentScroll + listY, 17, Text.wrapText(Text.getText(11), textWidth));
+				Text.drawText(g, CanvasHost.centerX, -contentScroll + listY, Graphics.HCENTER | Graphics.TOP, Text.wrapText(Text.getText(11), textWidth));
 				Text.resetClip();
-				symbolsSprite.draw(g, 1, 0, CanvasHost.height, 36, 0);
+				symbolsSprite.draw(g, 1, 0, CanvasHost.height, Graphics.LEFT | Graphics.BOTTOM, 0);
 				break;
 
 			case 6:
@@ -453,9 +455,9 @@ public final class GameMenu extends BaseScreen {
 				else {
 					frameIndex = 0;
 				}
-				Text.drawTextById(g, CanvasHost.centerX, centerY - (lineHeight + itemHeight / 3), 33, questionId);
-				Text.drawTextById(g, CanvasHost.centerX, centerY, 33, 14);
-				Text.drawTextById(g, CanvasHost.centerX, optionY, 33, 15);
+				Text.drawTextById(g, CanvasHost.centerX, centerY - (lineHeight + itemHeight / 3), Graphics.HCENTER | Graphics.BOTTOM, questionId);
+				Text.drawTextById(g, CanvasHost.centerX, centerY, Graphics.HCENTER | Graphics.BOTTOM, 14);
+				Text.drawTextById(g, CanvasHost.centerX, optionY, Graphics.HCENTER | Graphics.BOTTOM, 15);
 				int y = 0;
 				if (option == 14) {
 					y = centerY;
@@ -464,33 +466,33 @@ public final class GameMenu extends BaseScreen {
 				}
 
 				if (mode == 6) {
-					selectorSprite.draw(g, frames[frameIndex], CanvasHost.centerX - Text.getTextWidth(Text.getText(14)) + 2, y - 3, 10, 0);
+					selectorSprite.draw(g, frames[frameIndex], CanvasHost.centerX - Text.getTextWidth(Text.getText(14)) + 2, y - 3, Graphics.RIGHT | Graphics.VCENTER, 0);
 				} else {
-					selectorSprite.draw(g, frames[frameIndex], CanvasHost.centerX - Text.getTextWidth(Text.getText(14)), y, 10, 0);
+					selectorSprite.draw(g, frames[frameIndex], CanvasHost.centerX - Text.getTextWidth(Text.getText(14)), y, Graphics.RIGHT | Graphics.VCENTER, 0);
 				}
-				symbolsSprite.draw(g, 2, CanvasHost.width, CanvasHost.height, 40, 0);
+				symbolsSprite.draw(g, 2, CanvasHost.width, CanvasHost.height, Graphics.RIGHT | Graphics.BOTTOM, 0);
 				break;
 
 			case 7:
 				if (contentHeight > listHeight) {
 					Text.setClip(0, listY, CanvasHost.width, listHeight);
-					Text.drawText(g, CanvasHost.centerX, -contentScroll + listY, 17, Text.wrapText(Text.getText(textIndex), textWidth));
+					Text.drawText(g, CanvasHost.centerX, -contentScroll + listY, Graphics.HCENTER | Graphics.TOP, Text.wrapText(Text.getText(textIndex), textWidth));
 					Text.resetClip();
 				} else {
-					Text.drawText(g, CanvasHost.centerX, CanvasHost.centerY - contentHeight / 2, 17, Text.wrapText(Text.getText(textIndex), textWidth));
+					Text.drawText(g, CanvasHost.centerX, CanvasHost.centerY - contentHeight / 2, Graphics.HCENTER | Graphics.TOP, Text.wrapText(Text.getText(textIndex), textWidth));
 				}
-				symbolsSprite.draw(g, 2, CanvasHost.width, CanvasHost.height, 40, 0);
+				symbolsSprite.draw(g, 2, CanvasHost.width, CanvasHost.height, Graphics.RIGHT | Graphics.BOTTOM, 0);
 				break;
 		}
 
 		if (((mode == 2) || (mode == 1) || (mode == 7)) &&
 				(contentHeight > listHeight)) {
 			if (canScrollDown) {
-				symbolsSprite.draw(g, 0, CanvasHost.centerX, listY - marginY, 33, 0);
+				symbolsSprite.draw(g, 0, CanvasHost.centerX, listY - marginY, Graphics.HCENTER | Graphics.BOTTOM, 0);
 			}
 
 			if (canScrollUp) {
-				symbolsSprite.draw(g, 0, CanvasHost.centerX, listY + listHeight + marginY, 17, 16384);
+				symbolsSprite.draw(g, 0, CanvasHost.centerX, listY + listHeight + marginY, Graphics.HCENTER | Graphics.TOP, DirectGraphics.FLIP_VERTICAL);
 			}
 		}
 	}

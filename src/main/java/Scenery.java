@@ -575,10 +575,10 @@ public final class Scenery extends BaseScreen {
     g.fillRect(startX, startY, anchoRestante, 4);
 
     if (CanvasHost.height > 129) {
-      Text.drawText(g, CanvasHost.centerX, startY + 4 + 1, 17, "" + StartupScreen.money + " " + Text.getText(28));
+      Text.drawText(g, CanvasHost.centerX, startY + 4 + 1, Graphics.HCENTER | Graphics.TOP, "" + StartupScreen.money + " " + Text.getText(28));
     }
     else {
-      Text.drawText(g, CanvasHost.centerX, CanvasHost.height, 33, "" + StartupScreen.money + " " + Text.getText(28));
+      Text.drawText(g, CanvasHost.centerX, CanvasHost.height, Graphics.HCENTER | Graphics.BOTTOM, "" + StartupScreen.money + " " + Text.getText(28));
     }
   }
 
@@ -598,7 +598,7 @@ public final class Scenery extends BaseScreen {
     for (int i = 0; i < aMods; i++) {
       posY = 0;
       for (int j = 0; j < aMods2; j++) {
-        fondo.draw(g, 0, posX, posY, 20, 0); // upper left
+        fondo.draw(g, 0, posX, posY, Graphics.TOP | Graphics.LEFT, 0);
         posY += altoModulo;
       }
       posX += anchoModulo;
@@ -610,24 +610,24 @@ public final class Scenery extends BaseScreen {
     try {
       if (state == 1 || state == 8) {
         drawBackground(g);
-        mapa.draw(g, 0, boardX, boardY, 20, 0); // upper left
-        mapa.draw(g, 0, boardX2, boardY2, 20, 0); // upper left
+        mapa.draw(g, 0, boardX, boardY, Graphics.TOP | Graphics.LEFT, 0);
+        mapa.draw(g, 0, boardX2, boardY2, Graphics.TOP | Graphics.LEFT, 0);
         for (int i = 0; i < posX[StartupScreen.level].length; i++) {
           for (int j = 0; j < runningPicas.length; j++) {
             if (runningPicas[j] == i) {
-              picas.draw(g, i, boardX + posX[StartupScreen.level][i], boardY + posY[StartupScreen.level][i], 3, 0);
+              picas.draw(g, i, boardX + posX[StartupScreen.level][i], boardY + posY[StartupScreen.level][i], Graphics.HCENTER | Graphics.VCENTER, 0);
             }
           }
         }
         for (int i = 0; i < rayas.length; i++) {
           if (rayas[i].active == 1) {
-            rayas[i].draw(g, rayaFrames[rayas[i].frameIndex], 3);
+            rayas[i].draw(g, rayaFrames[rayas[i].frameIndex], Graphics.HCENTER | Graphics.VCENTER);
           }
           rayas[i].advanceFrame();
         }
         for (int i = 0; i < impact.length; i++) {
           if (impact[i].active == 1) {
-            impact[i].draw(g, impactFrames[impact[i].frameIndex], 3);
+            impact[i].draw(g, impactFrames[impact[i].frameIndex], Graphics.HCENTER | Graphics.VCENTER);
             impact[i].advanceFrame();
             if (impact[i].finished == true) {
               impact[i].active = 0;
@@ -636,13 +636,13 @@ public final class Scenery extends BaseScreen {
         }
         gato.drawSelf(g);
         drawStatus(g);
-        GameMenu.symbolsSprite.draw(g, 1, 0, CanvasHost.height, 36, 0);
+        GameMenu.symbolsSprite.draw(g, 1, 0, CanvasHost.height, Graphics.LEFT | Graphics.BOTTOM, 0);
       }
       else if (state == 2) {
         g.setColor(226, 195, 138);
         g.fillRect(0, 0, CanvasHost.width, CanvasHost.height);
-        Text.drawTextById(g, CanvasHost.centerX, CanvasHost.centerY - 10, 17, 25);
-        GameMenu.symbolsSprite.draw(g, 2, CanvasHost.width, CanvasHost.height, 40, 0);
+        Text.drawTextById(g, CanvasHost.centerX, CanvasHost.centerY - 10, Graphics.HCENTER | Graphics.TOP, 25);
+        GameMenu.symbolsSprite.draw(g, 2, CanvasHost.width, CanvasHost.height, Graphics.RIGHT | Graphics.BOTTOM, 0);
       }
       else if (state == 0) {
         GameMenu.drawPanel(g, StartupScreen.loadStep, StartupScreen.loadStepCount, true);
@@ -652,13 +652,13 @@ public final class Scenery extends BaseScreen {
         g.setColor(226, 195, 138);
         g.fillRect(0, 0, CanvasHost.width, CanvasHost.height);
         int marginX = CanvasHost.width / 6;
-        Text.drawTextById(g, CanvasHost.centerX, CanvasHost.centerY - 20, 3, 24);
-        Text.drawText(g, CanvasHost.centerX, CanvasHost.centerY + 20, 17, "" + StartupScreen.money + " " + Text.getText(28));
+        Text.drawTextById(g, CanvasHost.centerX, CanvasHost.centerY - 20, Graphics.HCENTER | Graphics.VCENTER, 24);
+        Text.drawText(g, CanvasHost.centerX, CanvasHost.centerY + 20, Graphics.HCENTER | Graphics.TOP, "" + StartupScreen.money + " " + Text.getText(28));
         if (frameCounter % 5 == 0) {
           blinkOn = !blinkOn;
         }
         if (blinkOn) {
-          Text.drawTextById(g, CanvasHost.centerX, CanvasHost.height - marginX, 33, 10);
+          Text.drawTextById(g, CanvasHost.centerX, CanvasHost.height - marginX, Graphics.HCENTER | Graphics.BOTTOM, 10);
         }
       }
       else if (state == 5) {

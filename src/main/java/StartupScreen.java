@@ -111,7 +111,7 @@ public final class StartupScreen extends BaseScreen {
 		if (loadState == 1) {
 			g.setColor(255, 255, 255);
 			g.fillRect(0, 0, CanvasHost.width, CanvasHost.height);
-			logoSprite.draw(g, 0, CanvasHost.centerX, CanvasHost.centerY, 3, 0);
+			logoSprite.draw(g, 0, CanvasHost.centerX, CanvasHost.centerY, Graphics.HCENTER | Graphics.VCENTER, 0);
 		}
 	}
 
