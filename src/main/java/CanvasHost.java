@@ -109,14 +109,14 @@ public final class CanvasHost extends FullCanvas {
         }
         
         switch (getGameAction(key)) {
-            case 1:
-                return 1;
-            case 2:
-                return 2;
-            case 5:
-                return 5;
-            case 6:
-                return 6;
+            case UP:
+                return UP;
+            case LEFT:
+                return LEFT;
+            case RIGHT:
+                return RIGHT;
+            case DOWN:
+                return DOWN;
         }
         
         if (key == -5) {
@@ -163,19 +163,19 @@ public final class CanvasHost extends FullCanvas {
         }
 
         switch (getGameAction(key)) {
-            case 1:
+            case UP:
                 return 1;
-            case 2:
+            case LEFT:
                 return 3;
-            case 5:
+            case RIGHT:
                 return 4;
-            case 6:
+            case DOWN:
                 return 2;
-            case 8:
-            case 9:
-            case 10:
-            case 11:
-            case 12:
+            case FIRE:
+            case GAME_A:
+            case GAME_B:
+            case GAME_C:
+            case GAME_D:
                 return 9;
         }
         
