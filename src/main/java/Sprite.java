@@ -15,8 +15,8 @@ public final class Sprite {
     private int format;
     private int frameCount;
     private Image[] images = null;
-    private short[][] pixels = (short[][]) null;
-    private byte[][] packedPixels = (byte[][]) null;
+    private short[][] pixels = null;
+    private byte[][] packedPixels = null;
     private short[] widths = null;
     private short[] heights = null;
     private short[] colorLookup = null;
