@@ -105,10 +105,10 @@ public final class Scenery extends BaseScreen {
         if (++frameCounter > 50000) {
           frameCounter = 0;
         }
-      } while ( ((roundOver == false) && (exiting == false)));
+      } while (!roundOver && !exiting);
       reset();
     }
-    while (exiting == false);
+    while (!exiting);
     visible = false;
   }
 
@@ -319,13 +319,13 @@ public final class Scenery extends BaseScreen {
           int y1 = 0;
           int x2 = x1 + ((picas.frameWidth(i)) / 2);
           int y2 = y1 + ((picas.frameHeight(i)) / 2);
-          if (x2 < gato.PRECISION_PICA) {
-            x2 = gato.PRECISION_PICA + 1;
+          if (x2 < Player.PRECISION_PICA) {
+            x2 = Player.PRECISION_PICA + 1;
           }
-          if (y2 < gato.PRECISION_PICA) {
-            y2 = gato.PRECISION_PICA + 1;
+          if (y2 < Player.PRECISION_PICA) {
+            y2 = Player.PRECISION_PICA + 1;
           }
-          if (inRect(posX[StartupScreen.level][i] + boardX - x2, posY[StartupScreen.level][i] + boardY - y2, posX[StartupScreen.level][i] + boardX + x2, posY[StartupScreen.level][i] + boardY + y2, gato.x, gato.y - gato.PRECISION_PICA)) {
+          if (inRect(posX[StartupScreen.level][i] + boardX - x2, posY[StartupScreen.level][i] + boardY - y2, posX[StartupScreen.level][i] + boardX + x2, posY[StartupScreen.level][i] + boardY + y2, gato.x, gato.y - Player.PRECISION_PICA)) {
             if (alcanzadas[j] == 0) {
               alcanzadas[j] = 1;
               createShot(posX[StartupScreen.level][i] + boardX, posY[StartupScreen.level][i] + boardY);
@@ -629,7 +629,7 @@ public final class Scenery extends BaseScreen {
           if (impact[i].active == 1) {
             impact[i].draw(g, impactFrames[impact[i].frameIndex], Graphics.HCENTER | Graphics.VCENTER);
             impact[i].advanceFrame();
-            if (impact[i].finished == true) {
+            if (impact[i].finished) {
               impact[i].active = 0;
             }
           }
