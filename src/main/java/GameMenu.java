@@ -316,10 +316,10 @@ public final class GameMenu extends BaseScreen {
 		for (int i = 0; i < Scenery.stage; i++)
 			level += Scenery.levelsPerStage[i];
 		level = StartupScreen.level - level + 1;
-		byte frames = Scenery.levelsPerStage[Scenery.stage];
+		byte levelCount = Scenery.levelsPerStage[Scenery.stage];
 		if (smallPanel) {
 			Text.drawText(g, CanvasHost.centerX, CanvasHost.centerY - offset / 2, Graphics.HCENTER | Graphics.VCENTER, Text.wrapText(Text.getText(stage), CanvasHost.width - 10));
-			Text.drawText(g, CanvasHost.centerX, CanvasHost.centerY + offset / 2 + 8, Graphics.HCENTER | Graphics.VCENTER, level + " / " + frames);
+			Text.drawText(g, CanvasHost.centerX, CanvasHost.centerY + offset / 2 + 8, Graphics.HCENTER | Graphics.VCENTER, level + " / " + levelCount);
 		}
 		if (panelSprite != null) {
 			panelSprite.draw(g, 0, CanvasHost.centerX, CanvasHost.centerY, Graphics.HCENTER | Graphics.VCENTER, 0);
